@@ -13,7 +13,22 @@ public class Character extends Sprite implements KeyCodes {
   static short startLives = 3, score = 0;
   public boolean isMoving = false;
   SoundPlayer timer2 = new SoundPlayer();
-  static int[][] frameSizes = {};
+  // {width, height} of frames 1 to 72, read at frame - 1: 1 to 42 the strongman, 43 to 50 and 58
+  // to 65 the spring hero, 51 to 57 and 66 to 72 the hero that curls into a ball.
+  static int[][] frameSizes = {
+    {14, 24}, {18, 24}, {18, 24}, {14, 24}, {18, 24}, {18, 24},
+    {14, 24}, {18, 24}, {14, 24}, {18, 24}, {14, 24}, {14, 24},
+    {14, 24}, {14, 24}, {14, 24}, {16, 27}, {14, 24}, {16, 27},
+    {17, 24}, {17, 24}, {16, 24}, {18, 24}, {17, 24}, {16, 24},
+    {17, 24}, {18, 24}, {16, 24}, {17, 24}, {17, 24}, {17, 24},
+    {23, 24}, {22, 24}, {22, 24}, {23, 24}, {22, 24}, {22, 24},
+    {17, 24}, {17, 24}, {17, 24}, {17, 24}, {17, 24}, {17, 24},
+    {17, 23}, {24, 23}, {22, 23}, {16, 23}, {16, 30}, {16, 20},
+    {16, 20}, {16, 20}, {19, 10}, {16, 10}, {16, 10}, {18, 8},
+    {17, 8}, {12, 8}, {13, 18}, {17, 24}, {24, 25}, {22, 25},
+    {16, 23}, {16, 30}, {16, 20}, {16, 20}, {16, 20}, {19, 10},
+    {16, 10}, {16, 10}, {17, 8}, {18, 8}, {12, 8}, {13, 18}
+  };
   int tileBelowRight, tileBelowLeft, tileAboveRight, tileAboveLeft;
 
   Character(int type, int direction, int startX, int startY) {
@@ -557,7 +572,7 @@ public class Character extends Sprite implements KeyCodes {
     boolean ret = true;
 
     if (this.direction == 1 && this.x + this.width / 2 + this.moveSpeed
-        < GameCanvas.tiles[0].length * 11
+        < GameCanvas.mapData[0].length * 11
         || this.direction == -1 && this.x - this.width / 2 - this.moveSpeed >= 0) {
       if (this.state == 1 || this.state == 12 || this.state == 2
           || this.state == 5 || this.state == 16 || this.state == 17
@@ -566,11 +581,11 @@ public class Character extends Sprite implements KeyCodes {
         short tileMiddle = 0;
         short tileHead = 0;
         if (this.direction == 1) {
-          tileFeet = GameCanvas.tiles[((this.y - 1) - 5) 
+          tileFeet = GameCanvas.mapData[((this.y - 1) - 5) 
             / 11][((this.x + this.width / 2) + this.moveSpeed) / 11];
-          tileMiddle = GameCanvas.tiles[(this.y - this.height / 2)
+          tileMiddle = GameCanvas.mapData[(this.y - this.height / 2)
             / 11][((this.x + this.width / 2) + this.moveSpeed) / 11];
-          tileHead = GameCanvas.tiles[(this.y - this.height + 2)
+          tileHead = GameCanvas.mapData[(this.y - this.height + 2)
             / 11][((this.x + this.width / 2) + this.moveSpeed) / 11];
           if (tileFeet == 5 || tileHead == 5 || tileMiddle == 5 || tileFeet >= 7 
             && tileFeet <= 11 || tileHead >= 7 && tileHead <= 11 
@@ -578,11 +593,11 @@ public class Character extends Sprite implements KeyCodes {
             ret = false;
           }
         } else if (this.direction == -1) {
-          tileFeet = GameCanvas.tiles[(this.y - 1 - 5) /
+          tileFeet = GameCanvas.mapData[(this.y - 1 - 5) /
             11][(this.x - this.width / 2 - this.moveSpeed) / 11];
-          tileMiddle = GameCanvas.tiles[(this.y - this.height / 2) / 11]
+          tileMiddle = GameCanvas.mapData[(this.y - this.height / 2) / 11]
             [(this.x - this.width / 2 - this.moveSpeed) / 11];
-          tileHead = GameCanvas.tiles[(this.y - this.height + 2)
+          tileHead = GameCanvas.mapData[(this.y - this.height + 2)
             / 11][(this.x - this.width / 2 - this.moveSpeed) / 11];
           if (tileFeet == 5 || tileHead == 5 || tileMiddle == 5 || tileFeet >= 7 
             && tileFeet <= 11 || tileHead >= 7 && tileHead <= 11
@@ -591,16 +606,16 @@ public class Character extends Sprite implements KeyCodes {
           }
         }
 
-        for(int i = 0; i < GameCanvas.objects.length; ++i) {
-          if (GameCanvas.objects[i][0] >= 124 
-            && GameCanvas.objects[i][0] <= 126
-              && this.collides(GameCanvas.objects[i])) {
+        for(int i = 0; i < GameCanvas.spriteData.length; ++i) {
+          if (GameCanvas.spriteData[i][0] >= 124 
+            && GameCanvas.spriteData[i][0] <= 126
+              && this.collides(GameCanvas.spriteData[i])) {
             ret = false;
             // Push the character back out of the blocking object.
-            if (this.x < GameCanvas.objects[i][1]) {
-              this.x = GameCanvas.objects[i][1] - this.width / 2 - 2;
+            if (this.x < GameCanvas.spriteData[i][1]) {
+              this.x = GameCanvas.spriteData[i][1] - this.width / 2 - 2;
             } else {
-              this.x = (GameCanvas.objects[i][1] + GameCanvas.objects[i][3]
+              this.x = (GameCanvas.spriteData[i][1] + GameCanvas.spriteData[i][3]
                 + this.width / 2) + 2;
             }
             break;
@@ -635,13 +650,13 @@ public class Character extends Sprite implements KeyCodes {
   boolean checkGround(Character character, short[][] objects) {
     boolean ret = true;
 
-    tileBelowRight = GameCanvas.tiles[(this.y + 2) 
+    tileBelowRight = GameCanvas.mapData[(this.y + 2) 
       / 11][(this.x + this.width / 2 - 1) / 11];
-    tileBelowLeft = GameCanvas.tiles[(this.y + 2) 
+    tileBelowLeft = GameCanvas.mapData[(this.y + 2) 
       / 11][(this.x - this.width / 2) / 11];
-    tileAboveRight = GameCanvas.tiles[(this.y - 2) 
+    tileAboveRight = GameCanvas.mapData[(this.y - 2) 
       / 11][(this.x + this.width / 2 - 1) / 11];
-    tileAboveLeft = GameCanvas.tiles[(this.y - 2)
+    tileAboveLeft = GameCanvas.mapData[(this.y - 2)
       / 11][(this.x - this.width / 2) / 11];
     for(int i = 0; i < objects.length; ++i) {
       if ((objects[i][0] == 103 || objects[i][0] == 107 
@@ -690,9 +705,9 @@ public class Character extends Sprite implements KeyCodes {
     boolean ret = false;
     if (this.y > this.height && this.y > this.anchorY - this.reachHeight) {
       if (this.y - this.height - 1 >= 0) {
-        short tileRight = GameCanvas.tiles[(this.y - this.height - 1) 
+        short tileRight = GameCanvas.mapData[(this.y - this.height - 1) 
           / 11][(this.x + this.width / 2 - 1) / 11];
-        short tileLeft = GameCanvas.tiles[(this.y - this.height - 1) / 11]
+        short tileLeft = GameCanvas.mapData[(this.y - this.height - 1) / 11]
           [(this.x - this.width / 2 + 1) / 11];
         if (tileRight == 5 || tileLeft == 5 || tileRight >= 7 && tileRight <= 11
           || tileLeft >= 7 && tileLeft <= 11 || tileRight >= 13 && tileRight <= 15
@@ -730,11 +745,11 @@ public class Character extends Sprite implements KeyCodes {
   }
 
   boolean isClimbable(int verticalDir) {
-    return verticalDir == 1 && GameCanvas.tiles[(this.y - 2) / 11]
-      [this.x / 11] >= 4 && GameCanvas.tiles[(this.y - 2) / 11]
+    return verticalDir == 1 && GameCanvas.mapData[(this.y - 2) / 11]
+      [this.x / 11] >= 4 && GameCanvas.mapData[(this.y - 2) / 11]
         [this.x / 11] <= 6 ||
-        verticalDir == -1 && GameCanvas.tiles[(this.y + 2) / 11]
-          [this.x / 11] >= 4 && GameCanvas.tiles[(this.y + 2) / 11]
+        verticalDir == -1 && GameCanvas.mapData[(this.y + 2) / 11]
+          [this.x / 11] >= 4 && GameCanvas.mapData[(this.y + 2) / 11]
             [this.x / 11] <= 6;
   }
 
@@ -781,8 +796,8 @@ public class Character extends Sprite implements KeyCodes {
     if (this.isMoving) {
       if (this.direction == 1) {
         if (this.x + this.width / 2 + this.moveSpeed 
-          > GameCanvas.exits[GameCanvas.exitCount - 1][1] * 11) {
-          this.x = GameCanvas.exits[GameCanvas.exitCount - 1][1] * 11 - this.width / 2;
+          > GameCanvas.mapSizes[GameCanvas.level - 1][1] * 11) {
+          this.x = GameCanvas.mapSizes[GameCanvas.level - 1][1] * 11 - this.width / 2;
         } else if (this.canMove()) {
           this.x += this.moveSpeed;
         }
@@ -796,21 +811,21 @@ public class Character extends Sprite implements KeyCodes {
 
   void updateRunner(Graphics graphics, Character carrier, 
     Character mount, Character platform, int x, int y) {
-    byte[] duckedFrameOffsets = new byte[]{};
+    byte[] duckedFrameOffsets = new byte[]{15, 46, 56, 17, 61, 71};
     this.clampPosition();
     if (this.type == 3) {
       if (carrier.landOn(this) && !GameCanvas
-        .frozen && !carrier.onGround()) {
+        .levelCleared && !carrier.onGround()) {
         carrier.y -= this.pushStep;
       }
 
       if (mount.landOn(this) && 
-        !GameCanvas.frozen && !mount.onGround()) {
+        !GameCanvas.levelCleared && !mount.onGround()) {
         mount.y -= this.pushStep;
       }
     }
 
-    if (this.health != 0 && !GameCanvas.frozen) {
+    if (this.health != 0 && !GameCanvas.levelCleared) {
       this.y -= this.pushStep;
     }
 
@@ -826,7 +841,7 @@ public class Character extends Sprite implements KeyCodes {
 
   void updateSecondary(Graphics graphics, Character mount, 
     Character platform, int x, int y) {
-    byte[] duckedFrameOffsets = new byte[]{};
+    byte[] duckedFrameOffsets = new byte[]{15, 46, 56, 17, 61, 71};
     this.clampPosition();
     if (this.state == 5) {
       this.drawSprite(duckedFrameOffsets[this.type + (this.direction == 1 ? -1 : 2)],
@@ -846,7 +861,7 @@ public class Character extends Sprite implements KeyCodes {
       this.anchorY = this.y;
       this.health = 0;
     } else if (!this.checkGround(platform,
-      GameCanvas.objects)) {
+      GameCanvas.spriteData)) {
       if (this.state == 5) {
         this.state = 0;
       } else if (this.state == 17) {
@@ -854,7 +869,7 @@ public class Character extends Sprite implements KeyCodes {
       }
 
       this.health = 0;
-    } else if (!GameCanvas.frozen) {
+    } else if (!GameCanvas.levelCleared) {
       this.y += this.pullStep;
     }
   }
@@ -862,12 +877,14 @@ public class Character extends Sprite implements KeyCodes {
   void drawIdle(Graphics graphics, int x, int y) {
     this.clampPosition();
     if (this.state == 1) {
-      byte[][] character_moves = new byte[][]{};
+      byte[][] character_moves = new byte[][]{
+        {1, 2, 3, 2}, {43, 44, 45, 44}, {51, 52, 53, 52},
+        {4, 5, 6, 5}, {58, 59, 60, 59}, {66, 67, 68, 67}};
       this.drawSprite(character_moves[this.type + (this.direction == 1 ? -1 : 2)]
         [this.health % 4], graphics, this.x - this.width / 2, this.y - this.height,
         x, y);
     } else if (this.state == 12) {
-      int[] movdir = new int[]{};
+      int[] movdir = new int[]{27, 28, 27, 28, 29, 30, 29, 30};
       this.drawSprite(movdir[this.direction == 1 ? this.health % 4 : 4 + this.health % 4],
         graphics, this.x - this.width / 2, this.y - this.height,
         x, y);
@@ -877,7 +894,7 @@ public class Character extends Sprite implements KeyCodes {
   }
 
   void drawIntro(Graphics graphics, int x, int y) {
-    byte[] frames = new byte[]{};
+    byte[] frames = new byte[]{1, 4, 43, 58, 51, 66};
     if (this.health < 6) {
       if (this.health % 2 == 0) {
         this.drawSprite(1001, graphics, this.x - this.width / 2, this.y - this.height, x, y);
@@ -888,22 +905,22 @@ public class Character extends Sprite implements KeyCodes {
 
       ++this.health;
       if (this.health == 6) {
-        GameCanvas.introActive = false;
-        GameCanvas.startGame();
+        GameCanvas.canAct = false;
+        GameCanvas.loadHintImage();
         introDone = true;
       }
     }
   }
 
   void drawStill(Graphics graphics, int x, int y) {
-    byte[] frameIds = new byte[]{};
+    byte[] frameIds = new byte[]{1, 4, 43, 58, 51, 66};
     byte frameId = frameIds[(this.type - 1) * 2 + (this.direction == 1 ? 0 : 1)];
     this.drawSprite(frameId, graphics, this.x - this.width / 2, this.y - this.height,
       x, y);
   }
 
   void handleKeyEvent(int keyCode, Character partner) {
-    if (!GameCanvas.frozen) {
+    if (!GameCanvas.levelCleared) {
         switch(keyCode) {
           case -4:
           case 54:
@@ -1124,18 +1141,18 @@ public class Character extends Sprite implements KeyCodes {
                   || Math.abs(this.x - partner.x) > (this.width + partner.width)
                     / 2) {
 
-                  for (int i = 0; i < GameCanvas.objects.length; ++i) {
-                    if (GameCanvas.objects[i][0] == 145 && 
-                      collides(GameCanvas.objects[i])) {
+                  for (int i = 0; i < GameCanvas.spriteData.length; ++i) {
+                    if (GameCanvas.spriteData[i][0] == 145 && 
+                      collides(GameCanvas.spriteData[i])) {
                       state = 14;
                       health = 0;
                       break;
                     }
-                    if ((GameCanvas.objects[i][0] == 101
+                    if ((GameCanvas.spriteData[i][0] == 101
                       && this.direction == 1 
-                        || GameCanvas.objects[i][0] == 105
+                        || GameCanvas.spriteData[i][0] == 105
                           && this.direction == -1) 
-                            && this.collides(GameCanvas.objects[i])) {
+                            && this.collides(GameCanvas.spriteData[i])) {
                       state = 14;
                       health = 0;
                       break;
@@ -1178,7 +1195,7 @@ public class Character extends Sprite implements KeyCodes {
     }
 
     if (this.state != 21 && this.checkGround(platform,
-      GameCanvas.objects)) {
+      GameCanvas.spriteData)) {
         if (this.state != 0 && this.state != 1) {
           if (this.state == 10 || this.state == 12) {
             this.state = 17;
@@ -1266,33 +1283,33 @@ public class Character extends Sprite implements KeyCodes {
 
           int i;
           if (this.health == 1) {
-              for(i = 0; i < GameCanvas.objects.length; ++i) {
-                if (GameCanvas.objects[i][0] == 145
-                      && this.collides(GameCanvas.objects[i])) {
+              for(i = 0; i < GameCanvas.spriteData.length; ++i) {
+                if (GameCanvas.spriteData[i][0] == 145
+                      && this.collides(GameCanvas.spriteData[i])) {
                     if (this.direction == 1) {
-                      GameCanvas.objects[i][0] = 147;
-                      GameCanvas.objects[i][3] = 13;
+                      GameCanvas.spriteData[i][0] = 147;
+                      GameCanvas.spriteData[i][3] = 13;
                     } else {
-                      GameCanvas.objects[i][0] = 146;
-                      GameCanvas.objects[i][1] -= 5;
-                      GameCanvas.objects[i][3] = 13;
+                      GameCanvas.spriteData[i][0] = 146;
+                      GameCanvas.spriteData[i][1] -= 5;
+                      GameCanvas.spriteData[i][3] = 13;
                     }
 
-                    GameCanvas.objectsChanged = true;
+                    GameCanvas.trapped = true;
                     break;
                   }
 
-                  if (GameCanvas.objects[i][0] == 101 && 
+                  if (GameCanvas.spriteData[i][0] == 101 && 
                     this.direction == 1 && this.collides(
-                      GameCanvas.objects[i])) {
-                      GameCanvas.objects[i][6] = 3;
+                      GameCanvas.spriteData[i])) {
+                      GameCanvas.spriteData[i][6] = 3;
                       continue;
                   }
 
-                  if (GameCanvas.objects[i][0] == 105 
+                  if (GameCanvas.spriteData[i][0] == 105 
                     && this.direction == -1 && this.collides(
-                      GameCanvas.objects[i])) {
-                        GameCanvas.objects[i][6] = 3;
+                      GameCanvas.spriteData[i])) {
+                        GameCanvas.spriteData[i][6] = 3;
                   }
               }
           }
@@ -1308,7 +1325,7 @@ public class Character extends Sprite implements KeyCodes {
 
       case 16:
         this.clampPosition();
-        if (this.health != 0 && !GameCanvas.frozen) {
+        if (this.health != 0 && !GameCanvas.levelCleared) {
           this.y -= this.pushStep;
         }
 
@@ -1336,8 +1353,8 @@ public class Character extends Sprite implements KeyCodes {
         }
 
         if (this.direction == 1 && this.x + this.width / 2 
-          >= GameCanvas.exits[GameCanvas.exitCount - 1][1] * 11) {
-          this.x = GameCanvas.exits[GameCanvas.exitCount - 1][1] * 11 - this.width / 2;
+          >= GameCanvas.mapSizes[GameCanvas.level - 1][1] * 11) {
+          this.x = GameCanvas.mapSizes[GameCanvas.level - 1][1] * 11 - this.width / 2;
         } else if (this.direction == -1 && this.x - this.width / 2 <= 0) {
           this.x = this.width / 2;
         } else if (this.canMove()) {
@@ -1362,13 +1379,13 @@ public class Character extends Sprite implements KeyCodes {
           }
         } else {
           if (this.direction == 1 && this.x + this.width / 2
-            >= GameCanvas.exits[GameCanvas.exitCount - 1][1] * 11) {
-            this.x = GameCanvas.exits[GameCanvas.exitCount - 1][1] * 11 - this.width / 2;
+            >= GameCanvas.mapSizes[GameCanvas.level - 1][1] * 11) {
+            this.x = GameCanvas.mapSizes[GameCanvas.level - 1][1] * 11 - this.width / 2;
           } else if (this.direction == -1 && this.x - this.width / 2 <= 0) {
             this.x = this.width / 2;
           }
 
-          if (this.checkGround(platform, GameCanvas.objects)) {
+          if (this.checkGround(platform, GameCanvas.spriteData)) {
             this.y += 2;
           } else {
               this.state = 0;

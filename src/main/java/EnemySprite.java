@@ -241,7 +241,7 @@ public class EnemySprite extends Sprite
 		// After the third step the enemy scores 50 and becomes dead, so animate stops drawing it.
 		if(step == 3)
 		{
-			GameData.score += 50;
+			GameCanvas.score += 50;
 			state = -1;
 		}
 	}

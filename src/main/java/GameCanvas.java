@@ -576,9 +576,9 @@ public class GameCanvas implements KeyCodes {
      * Each heroSpawns row holds direction, x and y for heroes 1, 2 and 3 in turn.
      */
     void spawnHeroes(int level) {
-        hero1.spawn(heroSpawns[level - 1][0], heroSpawns[level - 1][1], heroSpawns[level - 1][2]);
-        hero2.spawn(heroSpawns[level - 1][3], heroSpawns[level - 1][4], heroSpawns[level - 1][5]);
-        hero3.spawn(heroSpawns[level - 1][6], heroSpawns[level - 1][7], heroSpawns[level - 1][8]);
+        hero1.reset(heroSpawns[level - 1][0], heroSpawns[level - 1][1], heroSpawns[level - 1][2]);
+        hero2.reset(heroSpawns[level - 1][3], heroSpawns[level - 1][4], heroSpawns[level - 1][5]);
+        hero3.reset(heroSpawns[level - 1][6], heroSpawns[level - 1][7], heroSpawns[level - 1][8]);
     }
 
     void clearObjects() {

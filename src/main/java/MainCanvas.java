@@ -446,17 +446,17 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				// 如果 没有暂停游戏
 				if (!paused) {
 
-					// While GameCanvas.inGame is set, the GameCanvas updates and renders itself
+					// While GameCanvas.endTriggered is set, the GameCanvas updates and renders itself
 					// each frame. Otherwise this canvas composes the frame through drawGame.
-					if (GameCanvas.inGame) {
+					if (GameCanvas.endTriggered) {
 
-						// Mode 17 loads the scroll image and switches to the scroll state. A
-						// failed load leaves scrollImage as it was. Mode 5 returns to the main
+						// Level 17 loads the scroll image and switches to the scroll state. A
+						// failed load leaves titleImage as it was. Level 5 returns to the main
 						// menu after the frame.
-						if (GameCanvas.gameMode != 17) {
-							gameWorld.update();
-							gameWorld.renderLevel(g);
-							if (GameCanvas.gameMode == 5)
+						if (GameCanvas.level != 17) {
+							gameWorld.loadSignImages();
+							gameWorld.drawIntroScreen(g);
+							if (GameCanvas.level == 5)
 							{
 
 								state = STATE_MENU;
@@ -464,7 +464,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 						} else {
 
 							try {
-								gameWorld.scrollImage = Image
+								gameWorld.titleImage = Image
 										.createImage("/images/scroll.png");
 							} catch (IOException e) {
 
@@ -477,7 +477,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 						// before drawing, by moving to STATE_GAME_OVER.
 						if (gameWorld.gameOver) {
 
-							GameCanvas.prepareLevel();
+							GameCanvas.loadHintImage();
 							state = STATE_GAME_OVER;
 						}
 
@@ -564,7 +564,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 			}
 			// 游戏结束
 			case STATE_GAME_OVER: {
-				gameWorld.drawPlaying(g);
+				gameWorld.drawFade(g);
 
 				// Stays on the game-over screen until gameWorld.gameOver reads false, then moves
 				// on to name entry.
@@ -576,15 +576,15 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 			}
 			// 暂停
 			case STATE_LEVEL_INTRO: {
-				gameWorld.drawPause(g);
+				gameWorld.drawHint(g);
 				break;
 			}
 			case STATE_LEVEL_START: {
-				gameWorld.drawIntro(g);
+				gameWorld.drawLevelCard(g);
 
-				// The intro is drawn each frame until gameWorld clears introActive, and then play
+				// The intro is drawn each frame until gameWorld clears cardShown, and then play
 				// starts.
-				if (!gameWorld.introActive) {
+				if (!gameWorld.cardShown) {
 					state = STATE_GAME;
 				}
 				break;
@@ -592,13 +592,13 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 			// 卷轴
 			case STATE_NAME_SCROLL: {
 
-				// keyPressed sets scrollDone once the scroll timer reaches 40. This frame clears
+				// keyPressed sets levelStarted once the credit line reaches 40. This frame clears
 				// the flag again and goes to name entry with fromGame reset.
-				if (!GameCanvas.scrollDone) {
-					gameWorld.drawScroll(g);
+				if (!GameCanvas.levelStarted) {
+					gameWorld.drawCredits(g);
 				} else {
 
-					GameCanvas.scrollDone = false;
+					GameCanvas.levelStarted = false;
 					fromGame = 0;
 					state = STATE_NAME_INPUT;
 				}
@@ -713,23 +713,23 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	 */
 	private void drawGame(Graphics g) {
 
-		gameWorld.updateBackground();
-		gameWorld.drawLayer(GameCanvas.backgroundIndex, g);
+		gameWorld.updateCamera();
+		gameWorld.drawMap(GameCanvas.mapData, g);
 		gameWorld.drawObjects(g);
-		gameWorld.drawPlayers(g);
-		gameWorld.drawForeground(g);
-		gameWorld.drawHud(g, GameCanvas.levelScore, Character.startLives,
+		gameWorld.drawHeroes(g);
+		gameWorld.drawSprites(g);
+		gameWorld.drawHud(g, GameCanvas.score, Character.startLives,
 				Character.score);
-		gameWorld.drawTopBar(g);
+		gameWorld.updateLevel(g);
 
 		// When the player dies with lives left, it restarts the level through the intro state at
 		// stage 1. With no lives left, it only sets gameOver, which paint acts on in the next
 		// frame.
-		if (!GameCanvas.playerAlive) {
+		if (!GameCanvas.canAct) {
 			if (Character.startLives > 0) {
-				GameCanvas.prepareLevel();
-				gameWorld.introActive = true;
-				GameCanvas.levelStage = 1;
+				GameCanvas.loadHintImage();
+				gameWorld.cardShown = true;
+				GameCanvas.lifeLost = 1;
 				state = STATE_LEVEL_START;
 			} else {
 				gameWorld.gameOver = true;
@@ -763,13 +763,13 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 									}
 
 									gameWorld.showHelp = true;
-									GameCanvas.gameMode = 1;
-									gameWorld.initLevel();
-									gameWorld.initSprites();
-									gameWorld.initEnemies();
+									GameCanvas.level = 1;
+									gameWorld.startLevel();
+									gameWorld.loadImages();
+									gameWorld.resetProgress();
 
-									GameCanvas.prepareLevel();
-									gameWorld.introActive = true;
+									GameCanvas.loadHintImage();
+									gameWorld.cardShown = true;
 									state = STATE_LEVEL_START;
 									break;
 								}
@@ -820,24 +820,24 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 
 						if (keyCode == Canvas.KEY_NUM1) {
 							gameWorld.showHelp = false;
-							gameWorld.tutorialActive = true;
+							gameWorld.showDetail = true;
 						}
 						if (keyCode == Canvas.KEY_NUM3) {
 							gameWorld.showHelp = false;
 						}
 						return;
-					} else if (gameWorld.tutorialActive) {
+					} else if (gameWorld.showDetail) {
 						// During the tutorial only -7 and up/down matter. Up and down set
-						// moveDirection to 1 and -1, and keyReleased resets it to 0.
+						// scrollDir to 1 and -1, and keyReleased resets it to 0.
 						if (keyCode == -7) {
-							gameWorld.tutorialActive = false;
+							gameWorld.showDetail = false;
 						}
 
 						if (keyCode == -1) {
-							gameWorld.moveDirection = 1;
+							gameWorld.scrollDir = 1;
 						}
 						if (keyCode == -2) {
-							gameWorld.moveDirection = -1;
+							gameWorld.scrollDir = -1;
 						}
 						return;
 					}
@@ -846,7 +846,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 						case -7: {
 							// -7 prepares the level, enters STATE_LEVEL_INTRO and stops music. In
 							// that state only -7 resumes play.
-							GameCanvas.prepareLevel();
+							GameCanvas.loadHintImage();
 							state = STATE_LEVEL_INTRO;
 
 							if (SoundPlayer.soundEnabled) {
@@ -856,8 +856,8 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 						}
 						// 确定键
 						case -6: {
-							// The pause menu opens only when menuLock is 0.
-							if (gameWorld.menuLock == 0) {
+							// The pause menu opens only when introCounter is 0.
+							if (gameWorld.introCounter == 0) {
 								fromGame = 1;
 								state = STATE_PAUSE_MENU;
 								if (SoundPlayer.soundEnabled) {
@@ -1117,11 +1117,11 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				case STATE_NAME_SCROLL: {
 					// Key presses are ignored until the scroll timer reaches 40. The next key
 					// press then releases the image and signals paint to move on.
-					if (gameWorld.scrollTimer >= 40) {
-						gameWorld.scrollTimer = 0;
-						gameWorld.scrollImage = null;
+					if (gameWorld.creditLine >= 40) {
+						gameWorld.creditLine = 0;
+						gameWorld.titleImage = null;
 						fromGame = 0;
-						GameCanvas.scrollDone = true;
+						GameCanvas.levelStarted = true;
 					}
 					break;
 				}
@@ -1229,23 +1229,23 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 		scrollDirection = 0;
 		if (state == STATE_GAME) {
 
-			if (gameWorld.tutorialActive) {
-				gameWorld.moveDirection = 0;
+			if (gameWorld.showDetail) {
+				gameWorld.scrollDir = 0;
 			}
 
-			// Only the player chosen by GameCanvas.selectedPlayer (1 to 3) stops moving. Any other
+			// Only the player chosen by GameCanvas.currentHero (1 to 3) stops moving. Any other
 			// value changes nothing.
-			switch (GameCanvas.selectedPlayer) {
+			switch (GameCanvas.currentHero) {
 				case 1: {
-					gameWorld.player1.isMoving = false;
+					gameWorld.hero1.isMoving = false;
 					break;
 				}
 				case 2: {
-					gameWorld.player2.isMoving = false;
+					gameWorld.hero2.isMoving = false;
 					break;
 				}
 				case 3: {
-					gameWorld.player3.isMoving = false;
+					gameWorld.hero3.isMoving = false;
 					break;
 				}
 			}
@@ -1257,15 +1257,18 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	}
 
 	protected void hideNotify() {
-		// Hiding the canvas forces a music restart on resume. It then feeds a -6 press through
-		// keyPressed, which in normal play opens the pause menu when menuLock is 0.
+		// Hiding the canvas forces a music restart on resume. In play it then feeds a -6 press
+		// through keyPressed, which opens the pause menu when introCounter is 0. Elsewhere -6 would
+		// open the selected entry; on exit that hides the canvas again.
 		resumeMusic = true;
-		keyPressed(-6);
+		if (state == STATE_GAME) {
+			keyPressed(-6);
+		}
 
 	}
 
 	/**
-	 * Finds the first slot whose value is not greater than GameCanvas.levelScore, shifts the rest
+	 * Finds the first slot whose value is not greater than GameCanvas.score, shifts the rest
 	 * down by one, and drops the last entry. For example, with {50,40,30,20,10} and a score of 35,
 	 * slot 2 is chosen: 30 and 20 move to slots 3 and 4, and 10 is lost.
 	 */
@@ -1275,7 +1278,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 
 		int scoreIndex = 0;
 		for (; scoreIndex < scoreValues.length
-				&& scoreValues[scoreIndex] > GameCanvas.levelScore; scoreIndex++) {
+				&& scoreValues[scoreIndex] > GameCanvas.score; scoreIndex++) {
 			;
 		}
 		// A score below all five entries gives index 5, and the table is left unchanged. A score
@@ -1285,7 +1288,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				scoreValues[j] = scoreValues[j - 1];
 				scoreNames[j] = scoreNames[j - 1];
 			}
-			scoreValues[scoreIndex] = GameCanvas.levelScore;
+			scoreValues[scoreIndex] = GameCanvas.score;
 			scoreNames[scoreIndex] = enteredName;
 			
 		}
