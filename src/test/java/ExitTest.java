@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertNotSame;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -9,6 +11,6 @@ public class ExitTest {
 		Phone phone = Phone.atMenu();
 		phone.press(-1);
 		phone.press(-6);
-		phone.waitUntil(() -> MIDletBridge.getCurrentMIDlet() != phone.midlet, 5);
+		assertNotSame(phone.midlet, MIDletBridge.getCurrentMIDlet());
 	}
 }

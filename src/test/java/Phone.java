@@ -1,6 +1,10 @@
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
 
 import org.microemu.DisplayAccess;
 import org.microemu.EmulatorContext;
@@ -115,18 +119,45 @@ class Phone implements DisplayRepaintListener {
 		waitUntil(() -> state() == state, max);
 	}
 
-	/** Presses and releases the key, and waits for the frame that follows. */
+	/** Presses and releases the key, and waits for the frame that follows while the MIDlet runs. */
 	void press(int key) {
+		DisplayAccess display = display();
+		display.keyPressed(key);
+		display.keyReleased(key);
+		settle();
+		if (MIDletBridge.getCurrentMIDlet() == midlet) {
+			frames(1);
+		}
+	}
+
+	/** Holds the key down for n frames, then releases it and waits for the frame that follows. */
+	void hold(int key, int n) {
 		display().keyPressed(key);
+		settle();
+		frames(n);
 		display().keyReleased(key);
+		settle();
 		frames(1);
 	}
 
-	/** Holds the key down for n frames. */
-	void hold(int key, int n) {
+	/**
+	 * Holds the key down until the condition holds, failing after max frames, then releases it
+	 * and waits for the frame that follows.
+	 */
+	void holdUntil(int key, BooleanSupplier condition, int max) {
 		display().keyPressed(key);
-		frames(n);
-		display().keyReleased(key);
+		settle();
+		try {
+			waitUntil(condition, max);
+		} finally {
+			display().keyReleased(key);
+		}
+		settle();
+		frames(1);
+	}
+
+	GameCanvas world() {
+		return canvas.gameWorld;
 	}
 
 	int state() {
@@ -145,8 +176,24 @@ class Phone implements DisplayRepaintListener {
 		return pixels[y * width + x] & 0xffffff;
 	}
 
+	/**
+	 * Waits until the emulator has handed the game every key event posted before, unless the
+	 * MIDlet has ended.
+	 */
+	private void settle() {
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(done::countDown);
+		try {
+			if (!done.await(5, TimeUnit.SECONDS) && MIDletBridge.getCurrentMIDlet() == midlet) {
+				throw new AssertionError("the emulator stopped handing on events");
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private DisplayAccess display() {
-		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
 	private int intField(String name) {
