@@ -68,6 +68,23 @@ public class PlayTest {
 	}
 
 	@Test
+	public void strongmanPushesTheBoxOfLevelSevenOver() {
+		Phone phone = Phone.inGame();
+		GameCanvas world = phone.world();
+		// The trial has no box: while paused, the test stands behind that gate, on level 7's
+		// bottom floor, left of the box at x 55 and facing it.
+		phone.press(-7);
+		GameCanvas.level = 7;
+		world.startLevel();
+		world.hero1.reset(-1, 70, 341);
+		phone.press(-7);
+		phone.frames(1);
+		assertEquals(105, GameCanvas.spriteData[0][0]);
+		phone.press('9');
+		phone.waitUntil(() -> GameCanvas.spriteData[0][0] == 107 && GameCanvas.spriteData[0][6] == 0, 6);
+	}
+
+	@Test
 	public void coinsScoreFortyAndTheEighthGivesALife() {
 		Phone phone = Phone.inGame();
 		Character strongman = phone.world().hero1;
