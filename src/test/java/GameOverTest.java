@@ -6,9 +6,6 @@ import org.junit.Test;
 /** Every life lost: the game-over picture, name entry, and the high-score table that stays. */
 public class GameOverTest {
 
-	// Flat colour of the placeholder picture hint.
-	static final int HINT = 0xf0f0b4;
-
 	@Test
 	public void losingEveryLifeEndsInNameEntryAndTheScoreStaysInTheTable() {
 		Phone phone = Phone.inGame();
@@ -29,7 +26,7 @@ public class GameOverTest {
 
 		// The game-over picture drops in, bounces and settles, then name entry opens.
 		phone.waitFor(MainCanvas.STATE_GAME_OVER, 10);
-		phone.waitUntil(() -> phone.pixel(88, 150) == HINT, 10);
+		phone.waitUntil(() -> phone.pixel(88, 150) == PlayTest.HINT, 10);
 		phone.waitUntil(() -> phone.pixel(88, 150) == 0, 15);
 		phone.waitFor(MainCanvas.STATE_NAME_INPUT, 30);
 		assertEquals("AAAA", phone.canvas.enteredName);
