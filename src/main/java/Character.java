@@ -682,7 +682,7 @@ public class Character extends Sprite implements KeyCodes {
                 || tileBelowLeft >= 1 && tileBelowLeft <= 5
                   || tileBelowLeft >= 7 && tileBelowLeft <= 11
                     || tileBelowLeft >= 13 && tileBelowLeft <= 15) {
-        if (this.y % 11 >= 13 && this.state != 3) {
+        if (this.y % 11 >= 9 && this.state != 3) {
           this.y += 11 - this.y % 11;
         }
 

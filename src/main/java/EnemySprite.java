@@ -200,7 +200,7 @@ public class EnemySprite extends Sprite
 			 		x += moveTable[1][frame - moveTable[0].length];
 			 		y += moveTable[2][frame - moveTable[0].length];
 			 	
-			 		drawFrame(moveTable[0][frame - moveTable[0].length] + 14, g, x - width / 2, y - height);
+			 		drawFrame(moveTable[0][frame - moveTable[0].length], g, x - width / 2, y - height);
 			 	}
 			 	
 			 	// Direction flips at frame 36 and again at 71, where the cycle wraps to 0.

@@ -538,8 +538,9 @@ public class GameCanvas implements KeyCodes {
      * for this 1-based level.
      */
     void loadMap(int level) {
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(getClass()
+            in = new DataInputStream(getClass()
                     .getResourceAsStream("/maps/map" + level + ".dat"));
             byte[] bytes = new byte[mapSizes[level - 1][0] * mapSizes[level - 1][1]];
             in.readFully(bytes);
@@ -556,6 +557,11 @@ public class GameCanvas implements KeyCodes {
             // On any failure the trace is printed and mapData keeps the previous level's map,
             // because it is only replaced after the read succeeds.
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -1406,9 +1412,9 @@ public class GameCanvas implements KeyCodes {
                         } else if (sprites[n][0] == 107) {
                             sprites[n][6] = 0;
                             sprites[n][3] = 27;
-                            sprites[n][3] = 22;
+                            sprites[n][4] = 22;
                             for (int n1 = 0; n1 < sprites.length; n1++) {
-                                if ((sprites[n1][0] == 109 || sprites[n1][0] == 110) && sprites[n1][2] > sprites[n][2] && sprites[n1][2] < sprites[n][2] + sprites[n][4] && sprites[n1][1] - sprites[n][1] >= -5 && sprites[n][1] - sprites[n1][1] <= 15) {
+                                if ((sprites[n1][0] == 109 || sprites[n1][0] == 110) && sprites[n1][2] > sprites[n][2] && sprites[n1][2] < sprites[n][2] + sprites[n][4] && sprites[n1][1] - sprites[n][1] >= -5 && sprites[n1][1] - sprites[n][1] <= 15) {
                                     blocked = true;
                                     if (sprites[n1][0] == 109) {
                                         (sprites[n1][0])++;

@@ -357,6 +357,10 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				if (helpScrollY[helpType] <= -90) {
 					helpScrollY[helpType] = -90;
 				}
+			} else if (helpType == 2) {
+				if (helpScrollY[helpType] <= -30) {
+					helpScrollY[helpType] = -30;
+				}
 			}
 		}
 

@@ -51,7 +51,7 @@ public class SoundPlayer
       {
          // Only one player stays open. The previous one is closed and dropped before the next is
          // created.
-         if (currentTrack != 20)
+         if (currentTrack != 20 && players[currentTrack] != null)
          {
             players[currentTrack].close();
             players[currentTrack] = null;

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 /** Level 1's enemy and a deadly floor kill a hero; the thrown hero kills the enemy instead. */
@@ -64,5 +66,23 @@ public class LosingTest {
 		assertEquals("the burst adds its own", score + 100, GameCanvas.score);
 		assertEquals(3, Character.startLives);
 		assertEquals(MainCanvas.STATE_GAME, phone.state());
+	}
+
+	@Test
+	public void typeSixEnemyCreatedFacingLeftFacesTheWayItMovesAllCycle() {
+		final int[] drawn = new int[1];
+		EnemySprite enemy = new EnemySprite(6, -1, 100, 100, 52) {
+			void drawFrame(int i, Graphics g, int x, int y) {
+				drawn[0] = i;
+			}
+		};
+		for (int f = 0; f < 72; f++) {
+			int x = enemy.x;
+			enemy.animate(null);
+			if (enemy.x != x) {
+				// Frames from 87 on are the mirrored, left-facing ones.
+				assertEquals("frame " + f, enemy.x < x, drawn[0] >= 87);
+			}
+		}
 	}
 }

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -39,6 +41,12 @@ public class StartAndMenusTest {
 		assertEquals(5, phone.menuIndex());
 		phone.press(-2);
 		assertEquals(0, phone.menuIndex());
+		// Hidden and shown again, the menu stays as it was.
+		Display display = Display.getDisplay(phone.midlet);
+		display.setCurrent(new Form(""));
+		display.setCurrent(phone.canvas);
+		phone.frames(2);
+		assertEquals(MainCanvas.STATE_MENU, phone.state());
 		phone.press(-2);
 		phone.press(-5);
 		assertEquals(MainCanvas.STATE_SOUND_MENU, phone.state());
