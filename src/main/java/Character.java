@@ -10,7 +10,7 @@ public class Character extends Sprite implements KeyCodes {
   boolean facingRight = true, jumping = true;
   boolean paused = false;
   static boolean bonusActive = false, introDone = false;
-  static short startLives = 3, score = 0;
+  static short lives = 3, coins = 0;
   public boolean isMoving = false;
   SoundPlayer timer2 = new SoundPlayer();
   // {width, height} of frames 1 to 72, read at frame - 1: 1 to 42 the strongman, 43 to 50 and 58
@@ -815,17 +815,17 @@ public class Character extends Sprite implements KeyCodes {
     this.clampPosition();
     if (this.type == 3) {
       if (carrier.landOn(this) && !GameCanvas
-        .levelCleared && !carrier.onGround()) {
+        .heroKilled && !carrier.onGround()) {
         carrier.y -= this.pushStep;
       }
 
       if (mount.landOn(this) && 
-        !GameCanvas.levelCleared && !mount.onGround()) {
+        !GameCanvas.heroKilled && !mount.onGround()) {
         mount.y -= this.pushStep;
       }
     }
 
-    if (this.health != 0 && !GameCanvas.levelCleared) {
+    if (this.health != 0 && !GameCanvas.heroKilled) {
       this.y -= this.pushStep;
     }
 
@@ -869,7 +869,7 @@ public class Character extends Sprite implements KeyCodes {
       }
 
       this.health = 0;
-    } else if (!GameCanvas.levelCleared) {
+    } else if (!GameCanvas.heroKilled) {
       this.y += this.pullStep;
     }
   }
@@ -920,7 +920,7 @@ public class Character extends Sprite implements KeyCodes {
   }
 
   void handleKeyEvent(int keyCode, Character partner) {
-    if (!GameCanvas.levelCleared) {
+    if (!GameCanvas.heroKilled) {
         switch(keyCode) {
           case -4:
           case 54:
@@ -1295,7 +1295,7 @@ public class Character extends Sprite implements KeyCodes {
                       GameCanvas.spriteData[i][3] = 13;
                     }
 
-                    GameCanvas.trapped = true;
+                    GameCanvas.coverOpen = true;
                     break;
                   }
 
@@ -1325,7 +1325,7 @@ public class Character extends Sprite implements KeyCodes {
 
       case 16:
         this.clampPosition();
-        if (this.health != 0 && !GameCanvas.levelCleared) {
+        if (this.health != 0 && !GameCanvas.heroKilled) {
           this.y -= this.pushStep;
         }
 

@@ -30,9 +30,9 @@ public class GameCanvas implements KeyCodes {
     int scrollX = 0;
     int scrollY = 0;
     static int score = 0;
-    static boolean levelCleared = false;
+    static boolean heroKilled = false;
     static boolean canAct = true;
-    static boolean endTriggered = false;
+    static boolean levelCleared = false;
     static boolean debugMode = false;
     boolean showHelp = false;
     boolean showDetail = false;
@@ -90,10 +90,10 @@ public class GameCanvas implements KeyCodes {
      */
     static int currentHero = 1;
     static int level = 1;
-    static boolean levelStarted = false;
-    static boolean trapped = false;
+    static boolean creditsDone = false;
+    static boolean coverOpen = false;
     static boolean blocked = false;
-    static int trapTimer = 0;
+    static int coverTimer = 0;
     /**
      * Frame step of drawIntroStep, counting 0 to 4.
      */
@@ -461,10 +461,10 @@ public class GameCanvas implements KeyCodes {
      * 重置
      * */
     void resetProgress() {
-        // Character.startLives is the life count and Character.score is the coin count toward the
-        // next extra life. The score field here is the point total.
-        Character.startLives = 3;
-        Character.score = 0;
+        // Character.coins counts toward the next extra life. The score field here is the point
+        // total.
+        Character.lives = 3;
+        Character.coins = 0;
         score = 0;
     }
 
@@ -701,10 +701,10 @@ public class GameCanvas implements KeyCodes {
     }
 
     /**
-     * Status bar in the bottom 21 rows. score is the point total, shown as five digits. startlives
-     * and scor are the lives and coins, shown as two digits each.
+     * Status bar in the bottom 21 rows. score is the point total, shown as five digits. lives
+     * and coins are shown as two digits each.
      */
-    void drawHud(Graphics g, int score, short startlives, short scor) {
+    void drawHud(Graphics g, int score, short lives, short coins) {
         g.setClip(0, 0, 176, 208);
         g.setColor(0x0);
         g.fillRect(1, 187, 175, 21);
@@ -727,11 +727,11 @@ public class GameCanvas implements KeyCodes {
             drawSpriteById(150 + (score % 10), g, 108, 199);
 
             drawSpriteById(131, g, 136, 189);
-            drawSpriteById(150 + (startlives / 10), g, 153, 189);
-            drawSpriteById(150 + (startlives % 10), g, 165, 189);
+            drawSpriteById(150 + (lives / 10), g, 153, 189);
+            drawSpriteById(150 + (lives % 10), g, 165, 189);
             drawSpriteById(136, g, 136, 198);
-            drawSpriteById(150 + (scor / 10), g, 153, 199);
-            drawSpriteById(150 + (scor % 10), g, 165, 199);
+            drawSpriteById(150 + (coins / 10), g, 153, 199);
+            drawSpriteById(150 + (coins % 10), g, 165, 199);
             drawSpriteById(160, g, 85, 193);
             // The level is shown as group-stage, with four stages per group. Example: level 6
             // gives (5 / 4) + 1 = 2 and 6 % 4 = 2, so it shows "2-2". Level 8 shows 2-4, because a
@@ -930,7 +930,7 @@ public class GameCanvas implements KeyCodes {
             cardShown = false;
             if (lifeLost == 1) {
                 //减一条命
-                Character.startLives--;
+                Character.lives--;
                 // lifeLost is cleared after startLevel, which does not touch it.
                 startLevel();
                 lifeLost = 0;
@@ -1083,11 +1083,11 @@ public class GameCanvas implements KeyCodes {
                 case 113:
                 case 114:
                 case 115:
-                    // Touching these frames ends the level only while trapped is set.
-                    if (trapped) {
+                    // Touching these frames ends the level only while coverOpen is set.
+                    if (coverOpen) {
                         if (hero1.collides(sprites[n]) || hero2.collides(sprites[n]) || hero3.collides(sprites[n])) {
-                            endTriggered = true;
-                            MainCanvas.drawnOnce = true;
+                            levelCleared = true;
+                            MainCanvas.musicPending = true;
                         }
                     }
                     break;
@@ -1169,7 +1169,7 @@ public class GameCanvas implements KeyCodes {
                     // A life item gives one life and 60 points.
                     if (sprites[n][6] != -1 && (hero1.collides(sprites[n]) || hero2.collides(sprites[n]) || hero3.collides(sprites[n]))) {
                         sprites[n][6] = -1;
-                        Character.startLives++;
+                        Character.lives++;
                         score += 15 * 4;
                     }
                     break;
@@ -1182,10 +1182,10 @@ public class GameCanvas implements KeyCodes {
                     // gives a life.
                     if (sprites[n][6] != -1 && (hero1.collides(sprites[n]) || hero2.collides(sprites[n]) || hero3.collides(sprites[n]))) {
                         sprites[n][6] = -1;
-                        Character.score++;
-                        if (Character.score == 8) {
-                            Character.score = 0;
-                            Character.startLives++;
+                        Character.coins++;
+                        if (Character.coins == 8) {
+                            Character.coins = 0;
+                            Character.lives++;
                         }
                         score += 10 * 4;
                     }
@@ -1320,18 +1320,18 @@ public class GameCanvas implements KeyCodes {
     }
 
     /**
-     * Device logic runs before animation and before the hero checks. Once levelCleared is set, the
+     * Device logic runs before animation and before the hero checks. Once heroKilled is set, the
      * checks stop until startLevel resets it.
      */
     void updateLevel(Graphics g) {
         updateSprites(spriteData);
         updateSpriteStates(spriteData);
 
-        if (!levelCleared) {
+        if (!heroKilled) {
             if (checkObjectsHit())
-                levelCleared = true;
+                heroKilled = true;
             if (checkHazards())
-                levelCleared = true;
+                heroKilled = true;
         }
     }
 
@@ -1350,21 +1350,21 @@ public class GameCanvas implements KeyCodes {
             } else if (sprites[n][0] == 133 || sprites[n][0] == 138) {
                 sprites[n][0] = (short) (sprites[n][0] - 2);
             } else {
-                // While trapped is set, 116 steps up to 120 one frame at a time. trapTimer
+                // While coverOpen is set, 116 steps up to 120 one frame at a time. coverTimer
                 // restarts when 119 is reached.
-                if (trapped && sprites[n][0] >= 116 && sprites[n][0] <= 119) {
+                if (coverOpen && sprites[n][0] >= 116 && sprites[n][0] <= 119) {
                     (sprites[n][0])++;
                     if (sprites[n][0] == 119)
-                        trapTimer = 0;
-                } else if (trapped && sprites[n][0] == 120) {
-                    // At 120 the sprite is hidden, and after 100 frames trapped is cleared.
+                        coverTimer = 0;
+                } else if (coverOpen && sprites[n][0] == 120) {
+                    // At 120 the sprite is hidden, and after 100 frames coverOpen is cleared.
                     sprites[n][6] = -1;
-                    trapTimer++;
-                    if (trapTimer == 100)
-                        trapped = false;
-                } else if (!trapped && sprites[n][0] >= 117 && sprites[n][0] <= 120) {
+                    coverTimer++;
+                    if (coverTimer == 100)
+                        coverOpen = false;
+                } else if (!coverOpen && sprites[n][0] >= 117 && sprites[n][0] <= 120) {
                     sprites[n][0]--;
-                } else if (!trapped && sprites[n][0] == 116) {
+                } else if (!coverOpen && sprites[n][0] == 116) {
                     sprites[n][6] = 0;
                 } else {
                     // State 3 starts the tipping animation of a 101 or 105 sprite. The x and y
@@ -1428,12 +1428,12 @@ public class GameCanvas implements KeyCodes {
                                 }
                             }
                         }
-                    } else if (sprites[n][0] == 147 && !trapped) {
-                        // 146 and 147 return to 145 once trapped is cleared. 146 also moves 5 px
+                    } else if (sprites[n][0] == 147 && !coverOpen) {
+                        // 146 and 147 return to 145 once coverOpen is cleared. 146 also moves 5 px
                         // right to line up with the 8-px-wide rest frame.
                         sprites[n][0] = 145;
                         sprites[n][3] = 8;
-                    } else if (sprites[n][0] == 146 && !trapped) {
+                    } else if (sprites[n][0] == 146 && !coverOpen) {
                         sprites[n][0] = 145;
                         sprites[n][1] = (short) (sprites[n][1] + 5);
                         sprites[n][3] = 8;
@@ -1564,8 +1564,8 @@ public class GameCanvas implements KeyCodes {
             introStep++;
             if (introStep == 4) {
                 //----------------------------扣除生命的操作
-                Character.startLives--;
-                if (Character.startLives < 0) {
+                Character.lives--;
+                if (Character.lives < 0) {
                     gameOver = true;
                 } else {
                     startLevel();
@@ -1585,12 +1585,12 @@ public class GameCanvas implements KeyCodes {
         loadLevelObjects(level); //加载敌人
         loadSprites(level); //加载装置
         currentHero = 1;    //主角
-        trapped = false;
-        endTriggered = false;
+        coverOpen = false;
         levelCleared = false;
+        heroKilled = false;
         canAct = true;
         introStep = 0;
-        levelStarted = false;
+        creditsDone = false;
         blocked = false;
         Character.bonusActive = false;
         // Only groups 1 to 3 have counters.

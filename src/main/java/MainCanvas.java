@@ -3,7 +3,7 @@
  * menus, sound, help, score and about pages, level transitions, game play through a GameCanvas,
  * and high-score name entry. A background thread only triggers a repaint every 70 ms, so paint
  * both draws the current state and advances timers and transitions. keyPressed changes state and
- * menu indexes, and it is ignored while canDraw is false. The five high scores are kept in
+ * menu indexes, and it is ignored while keysEnabled is false. The five high scores are kept in
  * descending order in parallel arrays and are stored as five records in the "Score" record store.
  */
 import com.nokia.mid.ui.FullCanvas;
@@ -24,7 +24,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * keyPressed and paint share state, menuIndex, fromGame and canDraw without locking. The key-event
+ * keyPressed and paint share state, menuIndex, fromGame and keysEnabled without locking. The key-event
  * thread and the paint path both read and write them.
  */
 public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
@@ -42,9 +42,9 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	public static final int STATE_HELP_PAGE_2 = 110;
 	// 游戏关卡之间的过度信息
 	public static final int STATE_GAME_OVER = 112;
-	public static final int STATE_LEVEL_INTRO = 114;
+	public static final int STATE_PAUSED = 114;
 	public static final int STATE_LEVEL_START = 115;
-	public static final int STATE_NAME_SCROLL = 116;
+	public static final int STATE_ENDING_SCROLL = 116;
 	public static final int STATE_NAME_WAIT = 117;
 
 	// 关于
@@ -109,11 +109,11 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	 * Static flag that lets background track 1 start only on the first game frame after the main
 	 * menu was drawn.
 	 */
-	static boolean drawnOnce = true;
+	static boolean musicPending = true;
 
 	long elapsed = 0;
 
-	boolean canDraw;
+	boolean keysEnabled;
 	/**
 	 * When true, continuing from the pause menu restarts track 1 with playTrack instead of
 	 * resuming the existing player. It is set when sound is turned off and when the canvas is
@@ -259,9 +259,9 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	 */
 	void drawMainMenu(Graphics g) {
 
-		canDraw = true;
+		keysEnabled = true;
 		drawMenuBackground(g);
-		drawnOnce = true;
+		musicPending = true;
 
 		// 绘制选择图标的所有按钮框架
 		for (int i = 0; i < 6; i++) {
@@ -420,7 +420,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	protected void paint(Graphics g) {
 
 		//清理背景
-		if (state != STATE_SPLASH && state != STATE_LEVEL_INTRO
+		if (state != STATE_SPLASH && state != STATE_PAUSED
 				&& state != STATE_LEVEL_START && state != STATE_LOGO) {
 			// The menu background is drawn first in every state except logo, splash and level
 			// states. The name-entry states then cover it with black.
@@ -450,9 +450,9 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				// 如果 没有暂停游戏
 				if (!paused) {
 
-					// While GameCanvas.endTriggered is set, the GameCanvas updates and renders itself
+					// While GameCanvas.levelCleared is set, the GameCanvas updates and renders itself
 					// each frame. Otherwise this canvas composes the frame through drawGame.
-					if (GameCanvas.endTriggered) {
+					if (GameCanvas.levelCleared) {
 
 						// Level 17 loads the scroll image and switches to the scroll state. A
 						// failed load leaves titleImage as it was. Level 5 returns to the main
@@ -473,7 +473,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							} catch (IOException e) {
 
 							}
-							state = STATE_NAME_SCROLL;
+							state = STATE_ENDING_SCROLL;
 						}
 					} else {
 
@@ -486,17 +486,17 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 						}
 
 						// Track 1 starts once per visit to the main menu, because drawMainMenu
-						// sets drawnOnce back to true.
-						if (drawnOnce) {
+						// sets musicPending back to true.
+						if (musicPending) {
 							sound.playTrack(1); // 背景音乐
-							drawnOnce = false;
+							musicPending = false;
 						}
 						drawGame(g);
 
-						// This branch sets canDraw back to true, which unblocks keys after
+						// This branch sets keysEnabled back to true, which unblocks keys after
 						// pause-menu continue cleared it.
-						if (!canDraw) {
-							canDraw = true;
+						if (!keysEnabled) {
+							keysEnabled = true;
 						}
 					}
 				}
@@ -579,7 +579,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				break;
 			}
 			// 暂停
-			case STATE_LEVEL_INTRO: {
+			case STATE_PAUSED: {
 				gameWorld.drawHint(g);
 				break;
 			}
@@ -594,15 +594,15 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				break;
 			}
 			// 卷轴
-			case STATE_NAME_SCROLL: {
+			case STATE_ENDING_SCROLL: {
 
-				// keyPressed sets levelStarted once the credit line reaches 40. This frame clears
+				// keyPressed sets creditsDone once the credit line reaches 40. This frame clears
 				// the flag again and goes to name entry with fromGame reset.
-				if (!GameCanvas.levelStarted) {
+				if (!GameCanvas.creditsDone) {
 					gameWorld.drawCredits(g);
 				} else {
 
-					GameCanvas.levelStarted = false;
+					GameCanvas.creditsDone = false;
 					fromGame = 0;
 					state = STATE_NAME_INPUT;
 				}
@@ -625,8 +625,8 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 		// frameCounter counts only menu-like frames. States driven by the GameCanvas or the scroll
 		// are left out.
 		if (state != STATE_SPLASH && state != STATE_GAME
-				&& state != STATE_LEVEL_INTRO && state != STATE_LEVEL_START
-				&& state != STATE_NAME_WAIT && state != STATE_NAME_SCROLL) {
+				&& state != STATE_PAUSED && state != STATE_LEVEL_START
+				&& state != STATE_NAME_WAIT && state != STATE_ENDING_SCROLL) {
 			frameCounter = frameCounter < 71 ? frameCounter + 1 : 0;
 		}
 	}
@@ -686,12 +686,12 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	}
 
 	/**
-	 * Also sets canDraw to false so no key is handled during the splash.
+	 * Also sets keysEnabled to false so no key is handled during the splash.
 	 */
 	public void drawSplash(Graphics g) {
 
 		g.drawImage(splashImage, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
-		canDraw = false;
+		keysEnabled = false;
 
 		// On the fifth splash frame it starts track 0, then sleeps 2 s inside paint. That blocks
 		// drawing and key handling before the main menu is loaded.
@@ -722,15 +722,15 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 		gameWorld.drawObjects(g);
 		gameWorld.drawHeroes(g);
 		gameWorld.drawSprites(g);
-		gameWorld.drawHud(g, GameCanvas.score, Character.startLives,
-				Character.score);
+		gameWorld.drawHud(g, GameCanvas.score, Character.lives,
+				Character.coins);
 		gameWorld.updateLevel(g);
 
 		// When the player dies with lives left, it restarts the level through the intro state at
 		// stage 1. With no lives left, it only sets gameOver, which paint acts on in the next
 		// frame.
 		if (!GameCanvas.canAct) {
-			if (Character.startLives > 0) {
+			if (Character.lives > 0) {
 				GameCanvas.loadHintImage();
 				gameWorld.cardShown = true;
 				GameCanvas.lifeLost = 1;
@@ -742,13 +742,13 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	}
 
 	/**
-	 * Events that arrive while canDraw is false are dropped. The code's own comments name -6 as
+	 * Events that arrive while keysEnabled is false are dropped. The code's own comments name -6 as
 	 * confirm, -7 as back, -1/-2 as up/down and -3/-4 as left/right. -5 is grouped with -6 in
 	 * every confirm case.
 	 */
 	public void keyPressed(int keyCode) {
 
-		if (canDraw) {
+		if (keysEnabled) {
 
 			switch (state) {
 				case STATE_MENU: {
@@ -848,10 +848,10 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 					switch (keyCode) {
 						// 暂停游戏按钮
 						case -7: {
-							// -7 prepares the level, enters STATE_LEVEL_INTRO and stops music. In
+							// -7 prepares the level, enters STATE_PAUSED and stops music. In
 							// that state only -7 resumes play.
 							GameCanvas.loadHintImage();
-							state = STATE_LEVEL_INTRO;
+							state = STATE_PAUSED;
 
 							if (SoundPlayer.soundEnabled) {
 								sound.stop2();
@@ -891,9 +891,9 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							// 5返回
 
 								case 0: {
-									// Clearing canDraw makes keys wait until the game path of
+									// Clearing keysEnabled makes keys wait until the game path of
 									// paint has drawn a frame.
-									canDraw = false;
+									keysEnabled = false;
 									state = STATE_GAME;
 									try {
 										if (SoundPlayer.soundEnabled) {
@@ -1101,7 +1101,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 					}
 					break;
 				}
-				case STATE_LEVEL_INTRO: {
+				case STATE_PAUSED: {
 					if (keyCode == -7) {
 						state = STATE_GAME;
 						try {
@@ -1118,14 +1118,14 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 					}
 					break;
 				}
-				case STATE_NAME_SCROLL: {
+				case STATE_ENDING_SCROLL: {
 					// Key presses are ignored until the scroll timer reaches 40. The next key
 					// press then releases the image and signals paint to move on.
 					if (gameWorld.creditLine >= 40) {
 						gameWorld.creditLine = 0;
 						gameWorld.titleImage = null;
 						fromGame = 0;
-						GameCanvas.levelStarted = true;
+						GameCanvas.creditsDone = true;
 					}
 					break;
 				}

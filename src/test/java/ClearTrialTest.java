@@ -23,9 +23,9 @@ public class ClearTrialTest {
 		// walks to the gem at the bottom layer's left.
 		phone.holdUntil('4', () -> world.hero1.x <= 30, 60);
 		phone.press('9');
-		phone.waitUntil(() -> GameCanvas.trapped, 3);
+		phone.waitUntil(() -> GameCanvas.coverOpen, 3);
 		phone.press('5');
-		phone.holdUntil('4', () -> GameCanvas.endTriggered, 60);
+		phone.holdUntil('4', () -> GameCanvas.levelCleared, 60);
 		phone.waitUntil(() -> phone.pixel(2, 2) == SIGN, 2);
 		phone.waitUntil(() -> GameCanvas.level == 4, 31);
 		phone.frames(2);
@@ -40,7 +40,7 @@ public class ClearTrialTest {
 		assertEquals(352, world.scrollX);
 		phone.holdUntil('4', () -> world.hero3.x <= 491, 10);
 		phone.holdUntil(-1, () -> world.hero3.state == 0 && world.hero3.y < 60, 50);
-		assertEquals(4, Character.startLives);
+		assertEquals(4, Character.lives);
 		assertEquals(60, GameCanvas.score);
 
 		// The spring hero walks the upper floor to the gem, under the crate enemy while it is low.
@@ -58,7 +58,7 @@ public class ClearTrialTest {
 		phone.holdUntil(-1, () -> world.hero1.state == 0 && world.hero1.y < 80, 30);
 		phone.holdUntil('4', () -> world.hero1.x <= 20, 10);
 		phone.press('9');
-		phone.waitUntil(() -> GameCanvas.endTriggered, 5);
+		phone.waitUntil(() -> GameCanvas.levelCleared, 5);
 		phone.waitUntil(() -> phone.pixel(2, 2) == 0, 2);
 		phone.waitFor(MainCanvas.STATE_MENU, 32);
 		assertEquals(5, GameCanvas.level);

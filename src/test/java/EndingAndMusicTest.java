@@ -19,13 +19,13 @@ public class EndingAndMusicTest {
 		// The trial never reaches level 17: while paused, the test stands behind that gate.
 		phone.press(-7);
 		GameCanvas.level = 17;
-		GameCanvas.endTriggered = true;
+		GameCanvas.levelCleared = true;
 		phone.press(-7);
-		phone.waitFor(MainCanvas.STATE_NAME_SCROLL, 2);
+		phone.waitFor(MainCanvas.STATE_ENDING_SCROLL, 2);
 		phone.waitUntil(() -> phone.pixel(5, 30) == SCROLL, 3);
 		phone.waitUntil(() -> phone.world().creditLine > 10, 12);
 		phone.press('5');
-		assertEquals(MainCanvas.STATE_NAME_SCROLL, phone.state());
+		assertEquals(MainCanvas.STATE_ENDING_SCROLL, phone.state());
 		phone.waitUntil(() -> phone.world().creditLine >= 40, 32);
 		phone.press('5');
 		phone.waitFor(MainCanvas.STATE_NAME_INPUT, 2);
@@ -35,23 +35,23 @@ public class EndingAndMusicTest {
 	public void trackOneStartsOnTheFirstFrameOfPlayAfterEachVisitOfTheMenu() throws Exception {
 		Phone phone = Phone.atMenu();
 		assertEquals(0, phone.canvas.sound.currentTrack);
-		assertTrue(MainCanvas.drawnOnce);
+		assertTrue(MainCanvas.musicPending);
 		phone.press(-6);
 		phone.waitFor(MainCanvas.STATE_GAME, 30);
 		phone.frames(1);
 		assertEquals(1, phone.canvas.sound.currentTrack);
-		assertFalse(MainCanvas.drawnOnce);
+		assertFalse(MainCanvas.musicPending);
 
 		phone.press('3');
 		phone.press(-6);
 		phone.press(-1);
 		phone.press(-6);
 		assertEquals(MainCanvas.STATE_MENU, phone.state());
-		assertTrue(MainCanvas.drawnOnce);
+		assertTrue(MainCanvas.musicPending);
 		phone.press(-6);
 		phone.waitFor(MainCanvas.STATE_GAME, 30);
 		phone.frames(1);
-		assertFalse(MainCanvas.drawnOnce);
+		assertFalse(MainCanvas.musicPending);
 
 		// Both tracks are MIDI files the player can read.
 		for (int track = 0; track < 2; track++) {

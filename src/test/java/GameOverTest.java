@@ -20,7 +20,7 @@ public class GameOverTest {
 			if (lives > 0) {
 				phone.waitFor(MainCanvas.STATE_LEVEL_START, 8);
 				phone.waitFor(MainCanvas.STATE_GAME, 22);
-				assertEquals(lives - 1, Character.startLives);
+				assertEquals(lives - 1, Character.lives);
 			}
 		}
 

@@ -20,9 +20,9 @@ public class LosingTest {
 		phone.press('5');
 		phone.holdUntil('4', () -> world.hero3.state == 4, 60);
 		phone.waitFor(MainCanvas.STATE_LEVEL_START, 8);
-		assertEquals(3, Character.startLives);
+		assertEquals(3, Character.lives);
 		phone.waitFor(MainCanvas.STATE_GAME, 22);
-		assertEquals(2, Character.startLives);
+		assertEquals(2, Character.lives);
 		assertEquals(162, world.hero3.x);
 		assertEquals(1, GameCanvas.currentHero);
 		assertEquals("the coin is back", 0, GameCanvas.spriteData[4][6]);
@@ -64,7 +64,7 @@ public class LosingTest {
 		assertEquals(score + 50, GameCanvas.score);
 		phone.waitUntil(() -> enemy.state == -1, 4);
 		assertEquals("the burst adds its own", score + 100, GameCanvas.score);
-		assertEquals(3, Character.startLives);
+		assertEquals(3, Character.lives);
 		assertEquals(MainCanvas.STATE_GAME, phone.state());
 	}
 

@@ -66,7 +66,7 @@ class Phone implements DisplayRepaintListener {
 	static Phone atMenu() {
 		Phone phone = firstStart();
 		phone.waitFor(MainCanvas.STATE_MENU, 60);
-		phone.waitUntil(() -> phone.canvas.canDraw, 5);
+		phone.waitUntil(() -> phone.canvas.keysEnabled, 5);
 		return phone;
 	}
 

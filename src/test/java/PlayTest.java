@@ -89,18 +89,18 @@ public class PlayTest {
 		Phone phone = Phone.inGame();
 		Character strongman = phone.world().hero1;
 		phone.holdUntil('4', () -> strongman.x <= 150, 10);
-		Character.score = 7;
+		Character.coins = 7;
 		phone.press('2');
 		phone.waitUntil(() -> GameCanvas.score == 40, 10);
-		assertEquals(0, Character.score);
-		assertEquals(4, Character.startLives);
+		assertEquals(0, Character.coins);
+		assertEquals(4, Character.lives);
 	}
 
 	@Test
 	public void backPausesOnTheHintPictureAndResumes() {
 		Phone phone = Phone.inGame();
 		phone.press(-7);
-		assertEquals(MainCanvas.STATE_LEVEL_INTRO, phone.state());
+		assertEquals(MainCanvas.STATE_PAUSED, phone.state());
 		phone.waitUntil(() -> phone.pixel(30, 90) == HINT, 3);
 		int x = phone.world().hero1.x;
 		phone.hold('4', 3);
