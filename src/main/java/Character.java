@@ -7,9 +7,9 @@ public class Character extends Sprite implements KeyCodes {
   static Image walkImage, pushImage, jumpImage, climbImage, airdropImage,
                ballWalkImage, carryImage, throwImage, doctorImage, hamsterImage;
   int reachHeight = 0, anchorY = 0, pushStep = 4, pullStep = 4, moveSpeed = 3, fallStartY = 0;
-  boolean facingRight = true, jumping = true;
+  boolean climbingUp = true, jumping = true;
   boolean paused = false;
-  static boolean bonusActive = false, introDone = false;
+  static boolean bonusActive = false, dyingDone = false;
   static short lives = 3, coins = 0;
   public boolean isMoving = false;
   SoundPlayer timer2 = new SoundPlayer();
@@ -722,7 +722,7 @@ public class Character extends Sprite implements KeyCodes {
     return ret;
   }
 
-  boolean canPickUp(Character character) {
+  boolean bouncesOn(Character character) {
     if (character.type == 2 && character.state != 3 
       && (this.type == 1 || this.type == 3)) {
       int topY = character.y - character.height;
@@ -753,9 +753,9 @@ public class Character extends Sprite implements KeyCodes {
             [this.x / 11] <= 6;
   }
 
-  void drawWalk(Graphics graphics, int x, int y) {
+  void drawClimbing(Graphics graphics, int x, int y) {
     if (this.isMoving) {
-      if (this.facingRight) {
+      if (this.climbingUp) {
         this.y -= 3;
       } else {
         this.y += 3;
@@ -781,7 +781,7 @@ public class Character extends Sprite implements KeyCodes {
             this.y - this.height, x, y);
     }
 
-    if (this.facingRight && !this.isClimbable(1) || !this.facingRight 
+    if (this.climbingUp && !this.isClimbable(1) || !this.climbingUp 
       && !this.isClimbable(-1)) {
       if (this.y % 11 == 1) {
         --this.y;
@@ -792,7 +792,7 @@ public class Character extends Sprite implements KeyCodes {
     }
   }
 
-  void clampPosition() {
+  void moveHorizontally() {
     if (this.isMoving) {
       if (this.direction == 1) {
         if (this.x + this.width / 2 + this.moveSpeed 
@@ -809,10 +809,10 @@ public class Character extends Sprite implements KeyCodes {
     }
   }
 
-  void updateRunner(Graphics graphics, Character carrier, 
+  void updateRising(Graphics graphics, Character carrier, 
     Character mount, Character platform, int x, int y) {
-    byte[] duckedFrameOffsets = new byte[]{15, 46, 56, 17, 61, 71};
-    this.clampPosition();
+    byte[] jumpFrames = new byte[]{15, 46, 56, 17, 61, 71};
+    this.moveHorizontally();
     if (this.type == 3) {
       if (carrier.landOn(this) && !GameCanvas
         .heroKilled && !carrier.onGround()) {
@@ -829,7 +829,7 @@ public class Character extends Sprite implements KeyCodes {
       this.y -= this.pushStep;
     }
 
-    this.drawSprite(duckedFrameOffsets[this.type + (this.direction == 1 ? -1 : 2)]
+    this.drawSprite(jumpFrames[this.type + (this.direction == 1 ? -1 : 2)]
       + (this.health == 0 ? 0 : 1), graphics, this.x - this.width / 2,
         this.y - this.height, x, y);
     ++this.health;
@@ -839,19 +839,19 @@ public class Character extends Sprite implements KeyCodes {
     }
   }
 
-  void updateSecondary(Graphics graphics, Character mount, 
+  void updateFalling(Graphics graphics, Character mount, 
     Character platform, int x, int y) {
-    byte[] duckedFrameOffsets = new byte[]{15, 46, 56, 17, 61, 71};
-    this.clampPosition();
+    byte[] jumpFrames = new byte[]{15, 46, 56, 17, 61, 71};
+    this.moveHorizontally();
     if (this.state == 5) {
-      this.drawSprite(duckedFrameOffsets[this.type + (this.direction == 1 ? -1 : 2)],
+      this.drawSprite(jumpFrames[this.type + (this.direction == 1 ? -1 : 2)],
         graphics, this.x - this.width / 2, this.y - this.height, x, y);
     } else if (this.state == 17) {
       this.drawSprite(22 + (this.direction == 1 ? 0 : 3), graphics, this.x -
         this.width / 2, this.y - this.height, x, y);
     }
 
-    if (this.canPickUp(mount)) {
+    if (this.bouncesOn(mount)) {
       if (this.state == 5) {
         this.state = 2;
       } else if (this.state == 17) {
@@ -874,18 +874,18 @@ public class Character extends Sprite implements KeyCodes {
     }
   }
 
-  void drawIdle(Graphics graphics, int x, int y) {
-    this.clampPosition();
+  void drawWalking(Graphics graphics, int x, int y) {
+    this.moveHorizontally();
     if (this.state == 1) {
-      byte[][] character_moves = new byte[][]{
+      byte[][] walkFrames = new byte[][]{
         {1, 2, 3, 2}, {43, 44, 45, 44}, {51, 52, 53, 52},
         {4, 5, 6, 5}, {58, 59, 60, 59}, {66, 67, 68, 67}};
-      this.drawSprite(character_moves[this.type + (this.direction == 1 ? -1 : 2)]
+      this.drawSprite(walkFrames[this.type + (this.direction == 1 ? -1 : 2)]
         [this.health % 4], graphics, this.x - this.width / 2, this.y - this.height,
         x, y);
     } else if (this.state == 12) {
-      int[] movdir = new int[]{27, 28, 27, 28, 29, 30, 29, 30};
-      this.drawSprite(movdir[this.direction == 1 ? this.health % 4 : 4 + this.health % 4],
+      int[] carryWalkFrames = new int[]{27, 28, 27, 28, 29, 30, 29, 30};
+      this.drawSprite(carryWalkFrames[this.direction == 1 ? this.health % 4 : 4 + this.health % 4],
         graphics, this.x - this.width / 2, this.y - this.height,
         x, y);
     }
@@ -893,7 +893,7 @@ public class Character extends Sprite implements KeyCodes {
     ++this.health;
   }
 
-  void drawIntro(Graphics graphics, int x, int y) {
+  void drawDying(Graphics graphics, int x, int y) {
     byte[] frames = new byte[]{1, 4, 43, 58, 51, 66};
     if (this.health < 6) {
       if (this.health % 2 == 0) {
@@ -907,7 +907,7 @@ public class Character extends Sprite implements KeyCodes {
       if (this.health == 6) {
         GameCanvas.canAct = false;
         GameCanvas.loadHintImage();
-        introDone = true;
+        dyingDone = true;
       }
     }
   }
@@ -993,7 +993,7 @@ public class Character extends Sprite implements KeyCodes {
           case 56:
             if (this.isClimbable(-1) && (this.state == 0
               || this.state == 3)) {
-              this.facingRight = false;
+              this.climbingUp = false;
               this.isMoving = true;
               if (this.state == 0) {
                 this.health = 0;
@@ -1007,7 +1007,7 @@ public class Character extends Sprite implements KeyCodes {
           case 50:
             if (this.isClimbable(1) && (this.state == 0
               || this.state == 3)) {
-              this.facingRight = true;
+              this.climbingUp = true;
               this.isMoving = true;
               if (this.state == 0) {
                 this.health = 0;
@@ -1031,7 +1031,7 @@ public class Character extends Sprite implements KeyCodes {
           case 49:
             if (this.isClimbable(1) && (this.state == 0 
               || this.state == 3)) {
-              this.facingRight = true;
+              this.climbingUp = true;
               this.isMoving = true;
               if (this.state == 0) {
                 this.health = 0;
@@ -1083,7 +1083,7 @@ public class Character extends Sprite implements KeyCodes {
           case 51:
             if (this.isClimbable(1) && (this.state == 0
               || this.state == 3)) {
-              this.facingRight = true;
+              this.climbingUp = true;
               this.isMoving = true;
               if (this.state == 0) {
                 this.health = 0;
@@ -1214,23 +1214,23 @@ public class Character extends Sprite implements KeyCodes {
         break;
         
       case 1:
-        this.drawIdle(graphics, x, y);
+        this.drawWalking(graphics, x, y);
         break;
         
       case 2:
-        this.updateRunner(graphics, carrier, mount, platform, x, y); 
+        this.updateRising(graphics, carrier, mount, platform, x, y); 
         break;
         
       case 3:
-        this.drawWalk(graphics, x, y);
+        this.drawClimbing(graphics, x, y);
         break;
         
       case 4:
-        this.drawIntro(graphics, x, y);
+        this.drawDying(graphics, x, y);
         break;
         
       case 5:
-        this.updateSecondary(graphics, mount, platform, x, y);
+        this.updateFalling(graphics, mount, platform, x, y);
         break;
         
       case 10:
@@ -1253,7 +1253,7 @@ public class Character extends Sprite implements KeyCodes {
       break;
 
       case 12:
-        this.drawIdle(graphics, x, y);
+        this.drawWalking(graphics, x, y);
         break;
       case 13:
         if (this.health < 2) {
@@ -1324,7 +1324,7 @@ public class Character extends Sprite implements KeyCodes {
         break;
 
       case 16:
-        this.clampPosition();
+        this.moveHorizontally();
         if (this.health != 0 && !GameCanvas.heroKilled) {
           this.y -= this.pushStep;
         }
@@ -1338,7 +1338,7 @@ public class Character extends Sprite implements KeyCodes {
         break;
 
       case 17:
-        this.updateSecondary(graphics, mount, platform, x, y);
+        this.updateFalling(graphics, mount, platform, x, y);
         break;
 
       case 20:

@@ -95,9 +95,9 @@ public class GameCanvas implements KeyCodes {
     static boolean blocked = false;
     static int coverTimer = 0;
     /**
-     * Frame step of drawIntroStep, counting 0 to 4.
+     * Frame step of drawDeathWipe, counting 0 to 4.
      */
-    static int introStep = 0;
+    static int wipeStep = 0;
 
     /**
      * Per-switch-group counters, indexed by group - 1 for groups 1 to 3. A value of 0 means idle.
@@ -1556,13 +1556,13 @@ public class GameCanvas implements KeyCodes {
      * Four frames of white bands, each 52 px taller than the last, fill all 208 rows. Then one
      * life is taken. The game is over once lives drop below 0; otherwise the level restarts.
      */
-    void drawIntroStep(Graphics g) {
-        if (introStep < 4) {// 白色条屏逐步展开
+    void drawDeathWipe(Graphics g) {
+        if (wipeStep < 4) {// 白色条屏逐步展开
             g.setClip(0, 0, 176, 208);
             g.setColor(0xffffff);
-            g.fillRect(0, 0, 176, 52 * (introStep + 1));
-            introStep++;
-            if (introStep == 4) {
+            g.fillRect(0, 0, 176, 52 * (wipeStep + 1));
+            wipeStep++;
+            if (wipeStep == 4) {
                 //----------------------------扣除生命的操作
                 Character.lives--;
                 if (Character.lives < 0) {
@@ -1589,7 +1589,7 @@ public class GameCanvas implements KeyCodes {
         levelCleared = false;
         heroKilled = false;
         canAct = true;
-        introStep = 0;
+        wipeStep = 0;
         creditsDone = false;
         blocked = false;
         Character.bonusActive = false;
