@@ -75,15 +75,15 @@ public class GameCanvas implements KeyCodes {
     Character hero2;
     Character hero3;
 
-    EnemySprite crateA;
-    EnemySprite crateB;
-    EnemySprite crateC;
-    EnemySprite ballA;
-    EnemySprite ballB;
-    EnemySprite ballC;
-    EnemySprite flagA;
-    EnemySprite flagB;
-    EnemySprite flagC;
+    EnemySprite climberA;
+    EnemySprite climberB;
+    EnemySprite climberC;
+    EnemySprite walkerA;
+    EnemySprite walkerB;
+    EnemySprite walkerC;
+    EnemySprite hopperA;
+    EnemySprite hopperB;
+    EnemySprite hopperC;
 
     /**
      * Which hero the keys drive, 1 to 3. It also picks the camera target and the hero drawn last.
@@ -588,15 +588,15 @@ public class GameCanvas implements KeyCodes {
     }
 
     void clearObjects() {
-        crateA = null;
-        crateB = null;
-        crateC = null;
-        ballA = null;
-        ballB = null;
-        ballC = null;
-        flagA = null;
-        flagB = null;
-        flagC = null;
+        climberA = null;
+        climberB = null;
+        climberC = null;
+        walkerA = null;
+        walkerB = null;
+        walkerC = null;
+        hopperA = null;
+        hopperB = null;
+        hopperC = null;
     }
 
     /**
@@ -609,57 +609,57 @@ public class GameCanvas implements KeyCodes {
         clearObjects();
         switch (level) {
             case 1:
-                ballA = new EnemySprite(5, 1, 5, 110, 66);
+                walkerA = new EnemySprite(5, 1, 5, 110, 66);
                 break;
             case 2:
-                flagA = new EnemySprite(6, 1, 108, 33, 52);
-                flagB = new EnemySprite(6, 1, 217, 33, 52);
+                hopperA = new EnemySprite(6, 1, 108, 33, 52);
+                hopperB = new EnemySprite(6, 1, 217, 33, 52);
                 break;
             case 3:
-                ballA = new EnemySprite(5, 1, 59, 88, 56);
-                ballB = new EnemySprite(5, 1, 92, 176, 45);
-                ballC = new EnemySprite(5, 1, 82, 253, 86);
+                walkerA = new EnemySprite(5, 1, 59, 88, 56);
+                walkerB = new EnemySprite(5, 1, 92, 176, 45);
+                walkerC = new EnemySprite(5, 1, 82, 253, 86);
                 break;
             case 4:
-                crateA = new EnemySprite(4, 1, 121, 33, 77);
+                climberA = new EnemySprite(4, 1, 121, 33, 77);
                 break;
             case 5:
-                ballA = new EnemySprite(5, 1, 6, 165, 64);
+                walkerA = new EnemySprite(5, 1, 6, 165, 64);
                 break;
             case 6:
-                flagA = new EnemySprite(6, 1, 61, 44, 52);
+                hopperA = new EnemySprite(6, 1, 61, 44, 52);
                 break;
             case 7:
-                crateA = new EnemySprite(4, -1, 48, 77, 88);
-                crateB = new EnemySprite(4, -1, 44, 264, 44);
+                climberA = new EnemySprite(4, -1, 48, 77, 88);
+                climberB = new EnemySprite(4, -1, 44, 264, 44);
                 break;
             case 8:
-                crateA = new EnemySprite(4, 1, 11, 22, 55);
-                ballA = new EnemySprite(5, 1, 11, 99, 110);
-                ballB = new EnemySprite(5, 1, 11, 143, 132);
-                ballC = new EnemySprite(5, 1, 341, 165, 132);
+                climberA = new EnemySprite(4, 1, 11, 22, 55);
+                walkerA = new EnemySprite(5, 1, 11, 99, 110);
+                walkerB = new EnemySprite(5, 1, 11, 143, 132);
+                walkerC = new EnemySprite(5, 1, 341, 165, 132);
                 break;
             case 10:
-                flagA = new EnemySprite(6, 1, 72, 44, 52);
-                flagB = new EnemySprite(6, 1, 160, 55, 52);
+                hopperA = new EnemySprite(6, 1, 72, 44, 52);
+                hopperB = new EnemySprite(6, 1, 160, 55, 52);
                 break;
             case 12:
-                flagA = new EnemySprite(6, 1, 270, 33, 52);
-                flagB = new EnemySprite(6, 1, 446, 33, 52);
+                hopperA = new EnemySprite(6, 1, 270, 33, 52);
+                hopperB = new EnemySprite(6, 1, 446, 33, 52);
                 break;
             case 13:
-                ballA = new EnemySprite(5, 1, 6, 165, 53);
+                walkerA = new EnemySprite(5, 1, 6, 165, 53);
                 break;
             case 14:
-                crateA = new EnemySprite(4, -1, 231, 11, 55);
+                climberA = new EnemySprite(4, -1, 231, 11, 55);
                 break;
             case 16:
-                crateA = new EnemySprite(4, -1, 33, 55, 55);
-                ballA = new EnemySprite(5, 1, 11, 121, 121);
-                ballB = new EnemySprite(5, 1, 33, 165, 121);
+                climberA = new EnemySprite(4, -1, 33, 55, 55);
+                walkerA = new EnemySprite(5, 1, 11, 121, 121);
+                walkerB = new EnemySprite(5, 1, 33, 165, 121);
                 break;
             case 17:
-                crateA = new EnemySprite(4, -1, 99, 165, 44);
+                climberA = new EnemySprite(4, -1, 99, 165, 44);
                 break;
         }
     }
@@ -970,24 +970,24 @@ public class GameCanvas implements KeyCodes {
      */
     void drawObjects(Graphics g) {
         g.translate(-scrollX, -scrollY);  // 按画面滚动位置平移
-        if (crateA != null)
-            crateA.animate(g);
-        if (crateB != null)
-            crateB.animate(g);
-        if (crateC != null)
-            crateC.animate(g);
-        if (ballA != null)
-            ballA.animate(g);
-        if (ballB != null)
-            ballB.animate(g);
-        if (ballC != null)
-            ballC.animate(g);
-        if (flagA != null)
-            flagA.animate(g);
-        if (flagB != null)
-            flagB.animate(g);
-        if (flagC != null)
-            flagC.animate(g);
+        if (climberA != null)
+            climberA.animate(g);
+        if (climberB != null)
+            climberB.animate(g);
+        if (climberC != null)
+            climberC.animate(g);
+        if (walkerA != null)
+            walkerA.animate(g);
+        if (walkerB != null)
+            walkerB.animate(g);
+        if (walkerC != null)
+            walkerC.animate(g);
+        if (hopperA != null)
+            hopperA.animate(g);
+        if (hopperB != null)
+            hopperB.animate(g);
+        if (hopperC != null)
+            hopperC.animate(g);
         g.translate(scrollX, scrollY);
     }
 
@@ -1236,46 +1236,46 @@ public class GameCanvas implements KeyCodes {
         boolean clear = false;
         switch (level) {
             case 1:
-                clear = stompEnemy(ballA);
+                clear = stompEnemy(walkerA);
                 break;
             case 2:
-                clear = stompEnemy(flagA) || stompEnemy(flagB);
+                clear = stompEnemy(hopperA) || stompEnemy(hopperB);
                 break;
             case 3:
-                clear = stompEnemy(ballA) || stompEnemy(ballB) || stompEnemy(ballC);
+                clear = stompEnemy(walkerA) || stompEnemy(walkerB) || stompEnemy(walkerC);
                 break;
             case 4:
-                clear = stompEnemy(crateA);
+                clear = stompEnemy(climberA);
                 break;
             case 5:
-                clear = stompEnemy(ballA);
+                clear = stompEnemy(walkerA);
                 break;
             case 6:
-                clear = stompEnemy(flagA);
+                clear = stompEnemy(hopperA);
                 break;
             case 7:
-                clear = stompEnemy(crateA) || stompEnemy(crateB);
+                clear = stompEnemy(climberA) || stompEnemy(climberB);
                 break;
             case 8:
-                clear = stompEnemy(crateA) || stompEnemy(ballA) || stompEnemy(ballB) || stompEnemy(ballC);
+                clear = stompEnemy(climberA) || stompEnemy(walkerA) || stompEnemy(walkerB) || stompEnemy(walkerC);
                 break;
             case 10:
-                clear = stompEnemy(flagA) || stompEnemy(flagB);
+                clear = stompEnemy(hopperA) || stompEnemy(hopperB);
                 break;
             case 12:
-                clear = stompEnemy(flagA) || stompEnemy(flagB);
+                clear = stompEnemy(hopperA) || stompEnemy(hopperB);
                 break;
             case 13:
-                clear = stompEnemy(ballA);
+                clear = stompEnemy(walkerA);
                 break;
             case 14:
-                clear = stompEnemy(crateA);
+                clear = stompEnemy(climberA);
                 break;
             case 16:
-                clear = stompEnemy(crateA) || stompEnemy(ballA) || stompEnemy(ballB);
+                clear = stompEnemy(climberA) || stompEnemy(walkerA) || stompEnemy(walkerB);
                 break;
             case 17:
-                clear = stompEnemy(crateA);
+                clear = stompEnemy(climberA);
                 break;
         }
         return clear;

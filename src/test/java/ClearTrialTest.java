@@ -43,12 +43,12 @@ public class ClearTrialTest {
 		assertEquals(4, Character.lives);
 		assertEquals(60, GameCanvas.score);
 
-		// The spring hero walks the upper floor to the gem, under the crate enemy while it is low.
+		// The spring hero walks the upper floor to the gem, under the climbing enemy while it is low.
 		phone.press('5');
 		phone.press('5');
 		phone.holdUntil('4', () -> world.hero2.x <= 160, 130);
-		EnemySprite crate = world.crateA;
-		phone.waitUntil(() -> crate.frame < crate.frameCount / 2 && crate.y >= 60, 80);
+		EnemySprite climber = world.climberA;
+		phone.waitUntil(() -> climber.frame < climber.frameCount / 2 && climber.y >= 60, 80);
 		phone.holdUntil('4', () -> world.hero2.x <= 30, 50);
 		assertEquals("two coins on the way", 140, GameCanvas.score);
 

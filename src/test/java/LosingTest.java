@@ -44,7 +44,7 @@ public class LosingTest {
 		GameCanvas world = phone.world();
 		Character strongman = world.hero1;
 		Character ball = world.hero3;
-		EnemySprite enemy = world.ballA;
+		EnemySprite enemy = world.walkerA;
 
 		// Down the ladder to the middle layer, and beside the ball hero.
 		phone.holdUntil('4', () -> strongman.x <= 141, 10);
