@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -922,8 +923,8 @@ public class Character extends Sprite implements KeyCodes {
   void handleKeyEvent(int keyCode, Character partner) {
     if (!GameCanvas.heroKilled) {
         switch(keyCode) {
-          case -4:
-          case 54:
+          case KEY_RIGHT:
+          case Canvas.KEY_NUM6:
 
             if (this.direction == -1 && (this.state == 0
               || this.state == 2 || this.state == 5 
@@ -956,8 +957,8 @@ public class Character extends Sprite implements KeyCodes {
             }
             break;
 
-          case -3:
-          case 52:
+          case KEY_LEFT:
+          case Canvas.KEY_NUM4:
             if (this.direction == 1 && (this.state == 0
               || this.state == 2 || this.state == 5 
                 || this.state == 10 || this.state == 16
@@ -989,8 +990,8 @@ public class Character extends Sprite implements KeyCodes {
             }
             break;
 
-          case -2:
-          case 56:
+          case KEY_DOWN:
+          case Canvas.KEY_NUM8:
             if (this.isClimbable(-1) && (this.state == 0
               || this.state == 3)) {
               this.climbingUp = false;
@@ -1003,8 +1004,8 @@ public class Character extends Sprite implements KeyCodes {
             }
             break;
 
-          case -1:
-          case 50:
+          case KEY_UP:
+          case Canvas.KEY_NUM2:
             if (this.isClimbable(1) && (this.state == 0
               || this.state == 3)) {
               this.climbingUp = true;
@@ -1028,7 +1029,7 @@ public class Character extends Sprite implements KeyCodes {
             }
             break;
 
-          case 49:
+          case Canvas.KEY_NUM1:
             if (this.isClimbable(1) && (this.state == 0 
               || this.state == 3)) {
               this.climbingUp = true;
@@ -1080,7 +1081,7 @@ public class Character extends Sprite implements KeyCodes {
             }
             break;
 
-          case 51:
+          case Canvas.KEY_NUM3:
             if (this.isClimbable(1) && (this.state == 0
               || this.state == 3)) {
               this.climbingUp = true;
@@ -1133,7 +1134,7 @@ public class Character extends Sprite implements KeyCodes {
             }
             break;
 
-          case 57:
+          case Canvas.KEY_NUM9:
             if (this.type == 1 && this.state != 16
               && this.state != 2) {
               if (this.state == 0 && partner.state == 0) {

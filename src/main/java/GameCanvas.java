@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -1022,7 +1023,7 @@ public class GameCanvas implements KeyCodes {
         }
         // The hero that loses control has isMoving cleared so it does not keep walking. Control
         // cycles 1, 2, 3, then back to 1.
-        if (key == 53 || key == -5) {// 数字键5或确认键: 转换主角
+        if (key == Canvas.KEY_NUM5 || key == KEY_FIRE) {// 数字键5或确认键: 转换主角
             if (currentHero == 1) {
                 currentHero = 2;
                 b.hero1.isMoving = false;

@@ -742,9 +742,8 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	}
 
 	/**
-	 * Events that arrive while keysEnabled is false are dropped. The code's own comments name -6 as
-	 * confirm, -7 as back, -1/-2 as up/down and -3/-4 as left/right. -5 is grouped with -6 in
-	 * every confirm case.
+	 * Events that arrive while keysEnabled is false are dropped. The left soft key confirms and the
+	 * right soft key goes back; KEY_FIRE is grouped with KEY_SOFT_LEFT in every confirm case.
 	 */
 	public void keyPressed(int keyCode) {
 
@@ -754,8 +753,8 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				case STATE_MENU: {
 					switch (keyCode) {
 						// 确定键.
-						case -6:
-						case -5: {
+						case KEY_SOFT_LEFT:
+						case KEY_FIRE: {
 							switch (menuIndex) { // 0新游戏,1声音设置,2帮助信息,3排行榜,4关于,5退出
 								case 0: {
 									// 新游戏点击
@@ -803,13 +802,13 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							break;
 						}
 
-						case -2: {
+						case KEY_DOWN: {
 							// Down and up wrap around the six entries: 5 goes to 0, and 0 goes to
 							// 5.
 							menuIndex = (menuIndex == 5 ? 0 : menuIndex + 1);
 							break;
 						}
-						case -1: {
+						case KEY_UP: {
 
 							menuIndex = (menuIndex == 0 ? 5 : menuIndex - 1);
 							break;
@@ -831,25 +830,25 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 						}
 						return;
 					} else if (gameWorld.showDetail) {
-						// During the tutorial only -7 and up/down matter. Up and down set
+						// During the tutorial only the right soft key and up/down matter. Up and down set
 						// scrollDir to 1 and -1, and keyReleased resets it to 0.
-						if (keyCode == -7) {
+						if (keyCode == KEY_SOFT_RIGHT) {
 							gameWorld.showDetail = false;
 						}
 
-						if (keyCode == -1) {
+						if (keyCode == KEY_UP) {
 							gameWorld.scrollDir = 1;
 						}
-						if (keyCode == -2) {
+						if (keyCode == KEY_DOWN) {
 							gameWorld.scrollDir = -1;
 						}
 						return;
 					}
 					switch (keyCode) {
 						// 暂停游戏按钮
-						case -7: {
-							// -7 prepares the level, enters STATE_PAUSED and stops music. In
-							// that state only -7 resumes play.
+						case KEY_SOFT_RIGHT: {
+							// The right soft key prepares the level, enters STATE_PAUSED and
+							// stops music. In that state only the same key resumes play.
 							GameCanvas.loadHintImage();
 							state = STATE_PAUSED;
 
@@ -859,7 +858,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							break;
 						}
 						// 确定键
-						case -6: {
+						case KEY_SOFT_LEFT: {
 							// The pause menu opens only when introCounter is 0.
 							if (gameWorld.introCounter == 0) {
 								fromGame = 1;
@@ -880,8 +879,8 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				// 暂停游戏
 				case STATE_PAUSE_MENU: {
 					switch (keyCode) {
-						case -6:
-						case -5: {
+						case KEY_SOFT_LEFT:
+						case KEY_FIRE: {
 							switch (menuIndex) {
 							// 0 继续						
 							// 1 声音设置
@@ -941,11 +940,11 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							}
 							break;
 						}
-						case -2: {
+						case KEY_DOWN: {
 							menuIndex = (menuIndex == 5 ? 0 : menuIndex + 1);
 							break;
 						}
-						case -1: {
+						case KEY_UP: {
 							menuIndex = (menuIndex == 0 ? 5 : menuIndex - 1);
 							break;
 						}
@@ -954,7 +953,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				}
 				case STATE_ABOUT: {
 					switch (keyCode) {
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							// Each page sets menuIndex to its own menu position before returning:
 							// about 4, help 2, scores 3, sound 1. This keeps the entry that was
 							// opened highlighted.
@@ -968,8 +967,8 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				}
 				case STATE_HELP_MENU: {
 					switch (keyCode) {
-						case -6:
-						case -5: {
+						case KEY_SOFT_LEFT:
+						case KEY_FIRE: {
 							switch (menuIndex) {
 								case 0: {
 									state = STATE_HELP_PAGE_0;
@@ -986,16 +985,16 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							}
 							break;
 						}
-						case -2: {
+						case KEY_DOWN: {
 							menuIndex = (menuIndex == 2 ? 0 : menuIndex + 1);
 							break;
 						}
-						case -1: {
+						case KEY_UP: {
 							menuIndex = (menuIndex == 0 ? 2 : menuIndex - 1);
 							break;
 						}
 						// 返回键
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							menuIndex = 2;
 							state = (fromGame == 0 ? STATE_MENU
 									: STATE_PAUSE_MENU);
@@ -1006,8 +1005,8 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				}
 				case STATE_SOUND_MENU: {
 					switch (keyCode) {
-						case -6: {
-							// Only -6 applies the choice. Turning sound off also sets resumeMusic,
+						case KEY_SOFT_LEFT: {
+							// Only the left soft key applies the choice. Turning sound off also sets resumeMusic,
 							// so a later continue restarts track 1.
 							if (soundOption == 0) {
 								SoundPlayer.soundEnabled = true;
@@ -1021,12 +1020,12 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							menuIndex = 1;
 							break;
 						}
-						case -1: {
+						case KEY_UP: {
 							soundOption = 0;
 							repaint();
 							break;
 						}
-						case -2: {
+						case KEY_DOWN: {
 							soundOption = 1;
 							repaint();
 							break;
@@ -1036,7 +1035,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				}
 				case STATE_SCORES: {
 					switch (keyCode) {
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							menuIndex = 3;
 							state = (fromGame == 0 ? STATE_MENU
 									: STATE_PAUSE_MENU);
@@ -1048,16 +1047,16 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				case STATE_HELP_PAGE_0: {
 					switch (keyCode) {
 						// 向上
-						case -1: {
+						case KEY_UP: {
 							scrollDirection = 1;
 							break;
 						}
 						// 向下
-						case -2: {
+						case KEY_DOWN: {
 							scrollDirection = -1;
 							break;
 						}
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							menuIndex = 0;
 							state = STATE_HELP_MENU;
 							break;
@@ -1067,15 +1066,15 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				}
 				case STATE_HELP_PAGE_1: {
 					switch (keyCode) {
-						case -1: {
+						case KEY_UP: {
 							scrollDirection = 1;
 							break;
 						}
-						case -2: {
+						case KEY_DOWN: {
 							scrollDirection = -1;
 							break;
 						}
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							menuIndex = 1;
 							state = STATE_HELP_MENU;
 							break;
@@ -1085,15 +1084,15 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				}
 				case STATE_HELP_PAGE_2: {
 					switch (keyCode) {
-						case -1: {
+						case KEY_UP: {
 							scrollDirection = 1;
 							break;
 						}
-						case -2: {
+						case KEY_DOWN: {
 							scrollDirection = -1;
 							break;
 						}
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							menuIndex = 2;
 							state = STATE_HELP_MENU;
 							break;
@@ -1102,7 +1101,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 					break;
 				}
 				case STATE_PAUSED: {
-					if (keyCode == -7) {
+					if (keyCode == KEY_SOFT_RIGHT) {
 						state = STATE_GAME;
 						try {
 							if (SoundPlayer.soundEnabled) {
@@ -1131,15 +1130,15 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				}
 				case STATE_NAME_INPUT: {
 					switch (keyCode) {
-						case -5:
-						case -6: {
+						case KEY_FIRE:
+						case KEY_SOFT_LEFT: {
 							// Editing starts from an empty name with the first grid cell selected.
 							enteredName = "";
 							letterIndex = 0;
 							state = STATE_NAME_PICK;
 							break;
 						}
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							// Back saves whatever enteredName holds, even a name shorter than four
 							// characters, into the table and writes all five records.
 							insertScore();
@@ -1154,7 +1153,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 				case STATE_NAME_PICK: {
 					switch (keyCode) {
 						// 向下
-						case -2: {
+						case KEY_DOWN: {
 							// Down moves one row of 12 only from rows 0 to 3, and up moves only
 							// from rows 1 to 4, so the index stays within 0..59.
 							if (letterIndex < 48) {
@@ -1163,14 +1162,14 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							break;
 						}
 						// 向上
-						case -1: {
+						case KEY_UP: {
 							if (letterIndex > 11) {
 								letterIndex -= 12;
 							}
 							break;
 						}
 						// 向左
-						case -3: {
+						case KEY_LEFT: {
 							// Left and right move linearly and clamp at 0 and 59. Right from cell
 							// 11 lands on cell 12, the first cell of the next row.
 							letterIndex--;
@@ -1178,14 +1177,14 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							break;
 						}
 						// 向右
-						case -4: {
+						case KEY_RIGHT: {
 							letterIndex++;
 							letterIndex = Math.min(59, letterIndex);
 							break;
 						}
 						// 确定键
-						case -6:
-						case -5: {
+						case KEY_SOFT_LEFT:
+						case KEY_FIRE: {
 							// length is read before appending, so the fourth confirm adds the last
 							// character and stays in the picker. Only a confirm press with four
 							// characters already entered goes back to name input.
@@ -1209,7 +1208,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							break;
 						}
 						// 返回键
-						case -7: {
+						case KEY_SOFT_RIGHT: {
 							// Back deletes the last character. On an empty name it does nothing.
 							if (enteredName.length() > 0) {
 								enteredName = enteredName.substring(0, enteredName.length() - 1);
@@ -1261,12 +1260,12 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	}
 
 	protected void hideNotify() {
-		// Hiding the canvas forces a music restart on resume. In play it then feeds a -6 press
-		// through keyPressed, which opens the pause menu when introCounter is 0. Elsewhere -6 would
-		// open the selected entry; on exit that hides the canvas again.
+		// Hiding the canvas forces a music restart on resume. In play it then feeds a left soft
+		// key press through keyPressed, which opens the pause menu when introCounter is 0. Elsewhere
+		// it would open the selected entry; on exit that hides the canvas again.
 		resumeMusic = true;
 		if (state == STATE_GAME) {
-			keyPressed(-6);
+			keyPressed(KEY_SOFT_LEFT);
 		}
 
 	}
