@@ -13,7 +13,7 @@ public class Character extends Sprite implements KeyCodes {
   static boolean bonusActive = false, dyingDone = false;
   static short lives = 3, coins = 0;
   public boolean isMoving = false;
-  SoundPlayer timer2 = new SoundPlayer();
+  SoundPlayer soundPlayer = new SoundPlayer();
   // {width, height} of frames 1 to 72, read at frame - 1: 1 to 42 the strongman, 43 to 50 and 58
   // to 65 the spring hero, 51 to 57 and 66 to 72 the hero that curls into a ball.
   static int[][] frameSizes = {

@@ -38,8 +38,8 @@ public class GameCanvas implements KeyCodes {
     boolean showHelp = false;
     boolean showDetail = false;
     /**
-     * Scroll direction read by drawHelpText. A value of 1 moves the text down, (byte)255 (that is,
-     * -1) moves it up, and anything else holds it still.
+     * Scroll direction read by drawHelpText. A value of 1 moves the text down, -1 moves it up, and
+     * anything else holds it still.
      */
     byte scrollDir;
     /**
@@ -107,7 +107,7 @@ public class GameCanvas implements KeyCodes {
      */
     static int[] switchState = {0, 0, 0};
 
-    SoundPlayer settings = new SoundPlayer();
+    SoundPlayer soundPlayer = new SoundPlayer();
 
     // 每关地图的行数和列数
     static byte[][] mapSizes = {
@@ -550,7 +550,7 @@ public class GameCanvas implements KeyCodes {
                 for (int j = 0; j < mapSizes[level - 1][1]; j++) {
                     // The byte is sign-extended, so tile values must stay within 0 to 127 to read
                     // back as positive ids.
-                    mapData[i][j] = (short) bytes[i * mapSizes[level - 1][1] + j];
+                    mapData[i][j] = bytes[i * mapSizes[level - 1][1] + j];
                 }
             }
             return;
@@ -752,7 +752,7 @@ public class GameCanvas implements KeyCodes {
             textOffsetY++;
             if (textOffsetY >= 0)
                 textOffsetY = 0;
-        } else if (scrollDir == (byte) 255) {
+        } else if (scrollDir == -1) {
             textOffsetY--;
             // 43 × 18 = 774, so the -772 limit leaves the last line at y 190, just inside the
             // strip. An offset of 0 puts the first line at y 188.
@@ -1009,16 +1009,16 @@ public class GameCanvas implements KeyCodes {
      * The key reaches the controlled hero before any switch happens. Key 5 or select is therefore
      * also seen by the hero that is about to lose control.
      */
-    void handleKey(GameCanvas b, int key) {
+    void handleKey(GameCanvas world, int key) {
         switch (currentHero) {
             case 1:
-                b.hero1.handleKeyEvent(key, b.hero3);
+                world.hero1.handleKeyEvent(key, world.hero3);
                 break;
             case 2:
-                b.hero2.handleKeyEvent(key, b.hero3);
+                world.hero2.handleKeyEvent(key, world.hero3);
                 break;
             case 3:
-                b.hero3.handleKeyEvent(key, b.hero3);
+                world.hero3.handleKeyEvent(key, world.hero3);
                 break;
         }
         // The hero that loses control has isMoving cleared so it does not keep walking. Control
@@ -1026,13 +1026,13 @@ public class GameCanvas implements KeyCodes {
         if (key == Canvas.KEY_NUM5 || key == KEY_FIRE) {// 数字键5或确认键: 转换主角
             if (currentHero == 1) {
                 currentHero = 2;
-                b.hero1.isMoving = false;
+                world.hero1.isMoving = false;
             } else if (currentHero == 2) {
                 currentHero = 3;
-                b.hero2.isMoving = false;
+                world.hero2.isMoving = false;
             } else if (currentHero == 3) {
                 currentHero = 1;
-                b.hero3.isMoving = false;
+                world.hero3.isMoving = false;
             }
         }
     }
@@ -1200,8 +1200,8 @@ public class GameCanvas implements KeyCodes {
      * the hero's width on each side, and its feet within 10 px of the box top. Example: a box at x
      * 13 with width 23 and a hero of width 8 accept x from 9 to 40.
      */
-    boolean touchesBox(Character b, short[] box) {
-        if (b.x >= box[1] - b.width / 2 && b.x <= box[1] + box[3] + b.width / 2 && b.y <= box[2] + 10 && b.y >= box[2] - 10)
+    boolean touchesBox(Character hero, short[] box) {
+        if (hero.x >= box[1] - hero.width / 2 && hero.x <= box[1] + box[3] + hero.width / 2 && hero.y <= box[2] + 10 && hero.y >= box[2] - 10)
             return true;
         return false;
     }
@@ -1215,18 +1215,18 @@ public class GameCanvas implements KeyCodes {
      * states. The hero's point must lie inside the map, because the tile indices are (y + 1) / 11
      * and x / 11.
      */
-    boolean checkHazard(Character b) {
-        boolean activated = false;
+    boolean checkHazard(Character hero) {
+        boolean killed = false;
         // 脚下是 13~15 号地图块时角色死亡
-        if (mapData[(b.y + 1) / 11][b.x / 11] >= 13 &&
-                mapData[(b.y + 1) / 11][b.x / 11] <= 15 &&
-                (b.state == 0 || b.state == 1 || b.state == 5 ||
-                        b.state == 10 || b.state == 12 || b.state == 21)) {
-            b.state = 4;
-            b.health = 0;
-            activated = true;
+        if (mapData[(hero.y + 1) / 11][hero.x / 11] >= 13 &&
+                mapData[(hero.y + 1) / 11][hero.x / 11] <= 15 &&
+                (hero.state == 0 || hero.state == 1 || hero.state == 5 ||
+                        hero.state == 10 || hero.state == 12 || hero.state == 21)) {
+            hero.state = 4;
+            hero.health = 0;
+            killed = true;
         }
-        return activated;
+        return killed;
     }
 
     /**
@@ -1234,52 +1234,52 @@ public class GameCanvas implements KeyCodes {
      * enemies are not checked on that frame. Levels without enemies always return false.
      */
     boolean checkObjectsHit() {
-        boolean clear = false;
+        boolean killed = false;
         switch (level) {
             case 1:
-                clear = stompEnemy(walkerA);
+                killed = checkEnemy(walkerA);
                 break;
             case 2:
-                clear = stompEnemy(hopperA) || stompEnemy(hopperB);
+                killed = checkEnemy(hopperA) || checkEnemy(hopperB);
                 break;
             case 3:
-                clear = stompEnemy(walkerA) || stompEnemy(walkerB) || stompEnemy(walkerC);
+                killed = checkEnemy(walkerA) || checkEnemy(walkerB) || checkEnemy(walkerC);
                 break;
             case 4:
-                clear = stompEnemy(climberA);
+                killed = checkEnemy(climberA);
                 break;
             case 5:
-                clear = stompEnemy(walkerA);
+                killed = checkEnemy(walkerA);
                 break;
             case 6:
-                clear = stompEnemy(hopperA);
+                killed = checkEnemy(hopperA);
                 break;
             case 7:
-                clear = stompEnemy(climberA) || stompEnemy(climberB);
+                killed = checkEnemy(climberA) || checkEnemy(climberB);
                 break;
             case 8:
-                clear = stompEnemy(climberA) || stompEnemy(walkerA) || stompEnemy(walkerB) || stompEnemy(walkerC);
+                killed = checkEnemy(climberA) || checkEnemy(walkerA) || checkEnemy(walkerB) || checkEnemy(walkerC);
                 break;
             case 10:
-                clear = stompEnemy(hopperA) || stompEnemy(hopperB);
+                killed = checkEnemy(hopperA) || checkEnemy(hopperB);
                 break;
             case 12:
-                clear = stompEnemy(hopperA) || stompEnemy(hopperB);
+                killed = checkEnemy(hopperA) || checkEnemy(hopperB);
                 break;
             case 13:
-                clear = stompEnemy(walkerA);
+                killed = checkEnemy(walkerA);
                 break;
             case 14:
-                clear = stompEnemy(climberA);
+                killed = checkEnemy(climberA);
                 break;
             case 16:
-                clear = stompEnemy(climberA) || stompEnemy(walkerA) || stompEnemy(walkerB);
+                killed = checkEnemy(climberA) || checkEnemy(walkerA) || checkEnemy(walkerB);
                 break;
             case 17:
-                clear = stompEnemy(climberA);
+                killed = checkEnemy(climberA);
                 break;
         }
-        return clear;
+        return killed;
     }
 
     /**
@@ -1287,25 +1287,25 @@ public class GameCanvas implements KeyCodes {
      * die. Hero 3 dies unless it is in state 21; in that case the enemy gets state 4, 50 points
      * are added and the result is false.
      */
-    boolean stompEnemy(EnemySprite obj) {
-        boolean stomped = true;
-        if (overlapsEnemy(hero1, obj)) {
+    boolean checkEnemy(EnemySprite enemy) {
+        boolean killed = true;
+        if (overlapsEnemy(hero1, enemy)) {
             hero1.state = 4;
             hero1.health = 0;
-        } else if (overlapsEnemy(hero2, obj)) {
+        } else if (overlapsEnemy(hero2, enemy)) {
             hero2.state = 4;
             hero2.health = 0;
-        } else if (overlapsEnemy(hero3, obj)) {
+        } else if (overlapsEnemy(hero3, enemy)) {
             if (hero3.state != 21) {
                 hero3.state = 4;
                 hero3.health = 0;
             } else {
-                stomped = false;
+                killed = false;
                 score += 50;
-                obj.state = 4;
+                enemy.state = 4;
             }
-        } else stomped = false;
-        return stomped;
+        } else killed = false;
+        return killed;
     }
 
     /**
@@ -1314,10 +1314,10 @@ public class GameCanvas implements KeyCodes {
      * above the enemy's y, with y raised by 2 px for type 5. Example: widths 8 and 10 overlap
      * while the centres are less than 9 px apart.
      */
-    boolean overlapsEnemy(Character hero, EnemySprite obj) {
-        return (obj.state != 4 && obj.state != -1) &&
-                Math.abs(obj.x - hero.x) < (hero.width + obj.width) / 2 &&
-                hero.y > obj.y - obj.height && hero.y - hero.height < obj.y - (obj.type == 5 ? 2 : 0);
+    boolean overlapsEnemy(Character hero, EnemySprite enemy) {
+        return (enemy.state != 4 && enemy.state != -1) &&
+                Math.abs(enemy.x - hero.x) < (hero.width + enemy.width) / 2 &&
+                hero.y > enemy.y - enemy.height && hero.y - hero.height < enemy.y - (enemy.type == 5 ? 2 : 0);
     }
 
     /**

@@ -181,10 +181,10 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 	 */
 	String[] soundLabels = { "声音开", "声音关" };
 	// 主菜单高亮文本在菜单图中的y偏移
-	byte[] menuFrameA = { 0, 22, 77, 11, 33, 44 };
+	byte[] mainMenuLabelY = { 0, 22, 77, 11, 33, 44 };
 
 	// 暂停菜单高亮文本在菜单图中的y偏移
-	byte[] menuFrameB = { 55, 22, 77, 11, 33, 66 };
+	byte[] pauseMenuLabelY = { 55, 22, 77, 11, 33, 66 };
 
 
 
@@ -281,15 +281,15 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 
 		// 按钮标签的高亮文本
 		drawClipped(g, menuText, 62, 18 + menuIndex * 32, 47,
-				menuFrameA[menuIndex], 47, 11);
+				mainMenuLabelY[menuIndex], 47, 11);
 
 	}
 
 	/**
-	 * Matches drawMainMenu, but the first and last rows use sheet y 55 and 66 from menuFrameB, so
-	 * those two entries show different labels in the pause menu.
+	 * Matches drawMainMenu, but the first and last rows use sheet y 55 and 66 from
+	 * pauseMenuLabelY, so those two entries show different labels in the pause menu.
 	 */
-	void drawOptionsMenu(Graphics g) {
+	void drawPauseMenu(Graphics g) {
 
 		drawMenuBackground(g);
 
@@ -311,7 +311,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 
 		// 按钮标签的高亮文本
 		drawClipped(g, menuText, 62, 18 + menuIndex * 32, 47,
-				menuFrameB[menuIndex], 47, 11);
+				pauseMenuLabelY[menuIndex], 47, 11);
 
 	}
 
@@ -504,7 +504,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 			}
 			// 暂停游戏
 			case STATE_PAUSE_MENU: {
-				drawOptionsMenu(g);
+				drawPauseMenu(g);
 				g.setColor(255, 255, 255);
 				g.drawString("确定", 0, 208, Graphics.BOTTOM | Graphics.LEFT);
 				break;
@@ -853,7 +853,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 							state = STATE_PAUSED;
 
 							if (SoundPlayer.soundEnabled) {
-								sound.stop2();
+								sound.stop();
 							}
 							break;
 						}
@@ -864,7 +864,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 								fromGame = 1;
 								state = STATE_PAUSE_MENU;
 								if (SoundPlayer.soundEnabled) {
-									sound.stop2();
+									sound.stop();
 								}
 							}
 							break;
@@ -1305,12 +1305,12 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 		int record = 0;
 		try {
 			// 读取所有数据
-			RecordStore RS = RecordStore.openRecordStore("Score", false);
-			record = RS.getNumRecords();
+			RecordStore rs = RecordStore.openRecordStore("Score", false);
+			record = rs.getNumRecords();
 
 			// 关闭打开的数据
 
-			RS.closeRecordStore();
+			rs.closeRecordStore();
 		} catch (Exception e) {
 		}
 
@@ -1374,14 +1374,14 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 		try {
 
 			// 读取所有数据
-			RecordStore RS = RecordStore.openRecordStore("Score", false);
-			RecordEnumeration ENUM = RS.enumerateRecords(null, null, true);
+			RecordStore rs = RecordStore.openRecordStore("Score", false);
+			RecordEnumeration records = rs.enumerateRecords(null, null, true);
 
 			// 提取数据并保存到数组中
 			for (int i = 0; i < 5; i++) {
 
-				int nextRecordId = ENUM.nextRecordId();
-				ByteArrayInputStream bais = new ByteArrayInputStream(RS
+				int nextRecordId = records.nextRecordId();
+				ByteArrayInputStream bais = new ByteArrayInputStream(rs
 						.getRecord(nextRecordId));
 				DataInputStream input = new DataInputStream(bais);
 
@@ -1391,13 +1391,9 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 			}
 			// 关闭打开的数据
 
-			RS.closeRecordStore();
+			rs.closeRecordStore();
 		} catch (Exception e) {
 		}
-	}
-
-	private void placeholder() throws Exception {
-
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class SoundPlayer
 	   int currentTrack = 20;
 	   Player[] players = new Player[2];
 
-	   public void stop2()
+	   public void stop()
 	   {
 	      try
 	      {
@@ -30,7 +30,7 @@ public class SoundPlayer
 	      } 
 	   }
 
-	   public void close2()
+	   public void close()
 	   {
 	      try
 	      {
