@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public class Character extends Sprite implements KeyCodes {
   static Image walkImage, pushImage, jumpImage, climbImage, airdropImage,
                ballWalkImage, carryImage, throwImage, doctorImage, hamsterImage;
-  int reachHeight = 0, anchorY = 0, pushStep = 4, pullStep = 4, moveSpeed = 3, fallStartY = 0;
+  int reachHeight = 0, anchorY = 0, riseStep = 4, fallStep = 4, moveSpeed = 3, throwStartY = 0;
   boolean climbingUp = true, jumping = true;
   boolean paused = false;
   static boolean bonusActive = false, dyingDone = false;
@@ -817,17 +817,17 @@ public class Character extends Sprite implements KeyCodes {
     if (this.type == 3) {
       if (carrier.landOn(this) && !GameCanvas
         .heroKilled && !carrier.onGround()) {
-        carrier.y -= this.pushStep;
+        carrier.y -= this.riseStep;
       }
 
       if (mount.landOn(this) && 
         !GameCanvas.heroKilled && !mount.onGround()) {
-        mount.y -= this.pushStep;
+        mount.y -= this.riseStep;
       }
     }
 
     if (this.health != 0 && !GameCanvas.heroKilled) {
-      this.y -= this.pushStep;
+      this.y -= this.riseStep;
     }
 
     this.drawSprite(jumpFrames[this.type + (this.direction == 1 ? -1 : 2)]
@@ -871,7 +871,7 @@ public class Character extends Sprite implements KeyCodes {
 
       this.health = 0;
     } else if (!GameCanvas.heroKilled) {
-      this.y += this.pullStep;
+      this.y += this.fallStep;
     }
   }
 
@@ -1327,7 +1327,7 @@ public class Character extends Sprite implements KeyCodes {
       case 16:
         this.moveHorizontally();
         if (this.health != 0 && !GameCanvas.heroKilled) {
-          this.y -= this.pushStep;
+          this.y -= this.riseStep;
         }
 
         this.drawSprite(21 + (this.direction == 1 ? 0 : 3) + (this.health == 0 ? 0 : 1), graphics, this.x - this.width / 2, this.y - this.height, x, y);
@@ -1350,7 +1350,7 @@ public class Character extends Sprite implements KeyCodes {
 
       case 21:
         if (this.health == 0) {
-          this.fallStartY = this.y;
+          this.throwStartY = this.y;
         }
 
         if (this.direction == 1 && this.x + this.width / 2 
@@ -1370,8 +1370,8 @@ public class Character extends Sprite implements KeyCodes {
         }
 
         if (this.jumping) {
-          if (this.y > this.fallStartY - 11) {
-            this.y -= this.pushStep;
+          if (this.y > this.throwStartY - 11) {
+            this.y -= this.riseStep;
             if (this.onGround()) {
               this.jumping = false;
             }

@@ -419,9 +419,9 @@ public class GameCanvas implements KeyCodes {
     short creditLine = 0;
 
     /**
-     * Index into drawFade's offset table. It returns to 0 when the table ends.
+     * Index into drawGameOver's offset table. It returns to 0 when the table ends.
      */
-    short fadeIndex = 0;
+    short dropIndex = 0;
 
     /**
      * 识别游戏结束
@@ -902,16 +902,16 @@ public class GameCanvas implements KeyCodes {
      * Moves sprite 165 down the screen along a fixed bounce table, one entry per frame. After the
      * last of the 37 entries it releases the hint sheet and clears gameOver.
      */
-    void drawFade(Graphics g) {
+    void drawGameOver(Graphics g) {
         // The offsets rise to 120, swing back and forth, and settle at 60.
-        byte[] update = {0, 30, 60, 90, 120, 105, 90, 75, 60, 45, 53, 61, 69, 75, 71, 67, 63, 60, 58, 60, 62, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60};
+        byte[] dropOffsets = {0, 30, 60, 90, 120, 105, 90, 75, 60, 45, 53, 61, 69, 75, 71, 67, 63, 60, 58, 60, 62, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60};
         g.setColor(0x0);
         g.fillRect(0, 0, 176, 208);
-        drawSpriteById(165, g, -6, 45 + update[fadeIndex]);
-        fadeIndex++;
-        if (fadeIndex == update.length) {
+        drawSpriteById(165, g, -6, 45 + dropOffsets[dropIndex]);
+        dropIndex++;
+        if (dropIndex == dropOffsets.length) {
             hintImage = null;
-            fadeIndex = 0;
+            dropIndex = 0;
             gameOver = false;
         }
     }
@@ -1845,7 +1845,7 @@ public class GameCanvas implements KeyCodes {
                 g.drawImage(statusImage, -45 + x, -20 + y, Graphics.TOP | Graphics.LEFT);
                 break;
             case 165:
-                // Sprites 165 to 167 need hintImage loaded through loadHintImage; drawFade and
+                // Sprites 165 to 167 need hintImage loaded through loadHintImage; drawGameOver and
                 // drawLevelCard set it back to null when they finish.
                 g.setClip(x, y - 30, 188, 42);
                 g.drawImage(hintImage, 0 + x, 0 + y - 30, Graphics.TOP | Graphics.LEFT);

@@ -568,7 +568,7 @@ public class MainCanvas extends FullCanvas implements Runnable, KeyCodes {
 			}
 			// 游戏结束
 			case STATE_GAME_OVER: {
-				gameWorld.drawFade(g);
+				gameWorld.drawGameOver(g);
 
 				// Stays on the game-over screen until gameWorld.gameOver reads false, then moves
 				// on to name entry.
